@@ -1,0 +1,16 @@
+package com.mirorix.pigeonpost.ui.home.view;
+
+import com.mirorix.pigeonpost.ui.home.bean.ParkBean;
+
+import java.util.List;
+
+import mvp.cn.common.MvpView;
+
+public interface OrdersView extends MvpView {
+    void setPrice(double price,int couponAmount);
+
+    void submitSucc(String orderId,String orderNo,String productName);
+
+    void setParkList(List<ParkBean> data);
+
+}

@@ -1,0 +1,10 @@
+package com.mirorix.pigeonpost.ui.mine.view;
+
+import mvp.cn.common.MvpView;
+
+/**
+ * Same shape as AuthenticationView: one message string per result.
+ */
+public interface PwdManagerView extends MvpView {
+    void setData(String msg);
+}
