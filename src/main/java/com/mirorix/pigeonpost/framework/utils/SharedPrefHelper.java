@@ -186,4 +186,13 @@ public class SharedPrefHelper {
     public String getCityCode() {
         return sharedPreferences.getString("cityCode", null);
     }
+
+    /**
+     * 设置推送别名
+     *
+     * @param alias
+     */
+    public void setAlias(String alias) {
+        sharedPreferences.edit().putString("alias", alias).commit();
+    }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirorix.pigeonpost.R;
-import com.mirorix.pigeonpost.framework.utils.DensityUtil;
+import com.mirorix.pigeonpost.framework.utils.DensityUtils;
 
 /**
  * Confirmation dialog with a message and confirm/cancel buttons. Either button runs its callback,
@@ -62,7 +62,7 @@ public class ContentDialog extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
-        setContentView(view, new ViewGroup.LayoutParams(DensityUtil.dip2px(context, 280),
+        setContentView(view, new ViewGroup.LayoutParams(DensityUtils.dip2px(context, 280),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // The back key and outside touches do not close the dialog, so only the two buttons can.
         setCancelable(false);

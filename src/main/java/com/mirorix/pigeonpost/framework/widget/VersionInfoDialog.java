@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirorix.pigeonpost.R;
-import com.mirorix.pigeonpost.framework.utils.DensityUtil;
+import com.mirorix.pigeonpost.framework.utils.DensityUtils;
 
 /**
  * Non-cancelable prompt that shows the version, time and notes. Confirm runs the callback and then
@@ -41,7 +41,7 @@ public class VersionInfoDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         // Width is 250dp in pixels, and height wraps the content.
-        setContentView(view, new ViewGroup.LayoutParams(DensityUtil.dip2px(context, 250), ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(view, new ViewGroup.LayoutParams(DensityUtils.dip2px(context, 250), ViewGroup.LayoutParams.WRAP_CONTENT));
         setCancelable(false);
         tvVersion = findViewById(R.id.tv_version);
         tvTime = findViewById(R.id.tv_time);
