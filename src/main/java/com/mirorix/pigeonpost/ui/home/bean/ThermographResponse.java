@@ -1,0 +1,20 @@
+package com.mirorix.pigeonpost.ui.home.bean;
+
+import com.mirorix.pigeonpost.framework.base.BaseResponse;
+import java.util.List;
+
+public class ThermographResponse extends BaseResponse {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ThermographBean> list;
+
+        public List<ThermographBean> getList() {
+            return list;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mirorix.pigeonpost.ui.mine.bean;
+
+import com.mirorix.pigeonpost.framework.base.BaseResponse;
+import java.util.List;
+
+public class RechargeRecordResponse extends BaseResponse {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<RechargeRecordBean> list;
+
+        public List<RechargeRecordBean> getList() {
+            return list;
+        }
+    }
+}
