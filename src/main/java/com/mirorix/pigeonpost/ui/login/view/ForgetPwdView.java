@@ -1,0 +1,9 @@
+package com.mirorix.pigeonpost.ui.login.view;
+
+import mvp.cn.common.MvpView;
+
+public interface ForgetPwdView extends MvpView {
+    void getCaptchaSucc(String code);
+
+    void updateSucc(String mobile, String password);
+}
