@@ -4,8 +4,8 @@ import com.mirorix.pigeonpost.framework.base.BaseResponse;
 import com.mirorix.pigeonpost.ui.login.bean.UserBean;
 
 /**
- * The personal centre: cer is the certification state (0 none, 1 in review, 2 passed, 3 failed)
- * and cerId its id.
+ * The personal centre: cer is the certification state (0 未认证, 1 已认证, 2 认证失败, 3 审核中) and cerId its
+ * id.
  */
 public class MineResponse extends BaseResponse {
     private DataBean data;
