@@ -3,8 +3,11 @@ package com.mirorix.pigeonpost.framework;
 import android.app.Application;
 import android.content.Context;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
- * The application: keeps its context for the helpers that have none of their own.
+ * The application: keeps its context for the helpers that have none of their own, and starts the
+ * push client.
  */
 public class SoftApplication extends Application {
 
@@ -14,5 +17,6 @@ public class SoftApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        JPushInterface.init(this);
     }
 }

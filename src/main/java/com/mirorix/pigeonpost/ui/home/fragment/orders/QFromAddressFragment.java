@@ -77,7 +77,7 @@ public class QFromAddressFragment extends BaseFragment{
             }
         });
         loading.showLoading();
-        poiSearchUtils.search(mLat,mLng);
+        poiSearchUtils.searchBound(mLat,mLng);
     }
 
     public void initAdapter() {
@@ -157,7 +157,7 @@ public class QFromAddressFragment extends BaseFragment{
         this.mAddress = address;
         this.mAddressDetail = addressDetail;
         if (poiSearchUtils != null){
-            poiSearchUtils.search(lat,lng);
+            poiSearchUtils.searchBound(lat,lng);
         }
     }
 }

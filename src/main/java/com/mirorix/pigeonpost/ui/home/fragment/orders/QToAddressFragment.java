@@ -70,7 +70,7 @@ public class QToAddressFragment extends BaseFragment {
         });
         // The loading view stays up until the search listener delivers results to setData.
         loading.showLoading();
-        poiSearchUtils.search(mLat, mLng);
+        poiSearchUtils.searchBound(mLat, mLng);
     }
 
     public void initAdapter() {
@@ -139,7 +139,7 @@ public class QToAddressFragment extends BaseFragment {
         mAddress = address;
         mAddressDetail = addressDetail;
         if (poiSearchUtils != null) {
-            poiSearchUtils.search(mLat, mLng);
+            poiSearchUtils.searchBound(mLat, mLng);
         }
 
     }

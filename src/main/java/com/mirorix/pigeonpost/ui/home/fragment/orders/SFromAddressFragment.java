@@ -71,7 +71,7 @@ public class SFromAddressFragment extends BaseFragment {
         });
         // The loading view stays up until the search listener calls setData.
         loading.showLoading();
-        poiSearchUtils.search(mLat, mLng);
+        poiSearchUtils.searchBound(mLat, mLng);
     }
 
     public void initAdapter() {
@@ -143,7 +143,7 @@ public class SFromAddressFragment extends BaseFragment {
         mAddressDetail = addressDetail;
 
         if (poiSearchUtils != null) {
-            poiSearchUtils.search(mLat, mLng);
+            poiSearchUtils.searchBound(mLat, mLng);
         }
     }
 }

@@ -82,7 +82,7 @@ public class SToAddressFragment extends BaseFragment {
         });
         // The loading view holds until the search listener fires.
         loading.showLoading();
-        poiSearchUtils.search(mLat, mLng);
+        poiSearchUtils.searchBound(mLat, mLng);
     }
 
     public void initAdapter() {
@@ -159,7 +159,7 @@ public class SToAddressFragment extends BaseFragment {
         mAddress = address;
         mAddressDetail = addressDetail;
         if (poiSearchUtils != null) {
-            poiSearchUtils.search(mLat, mLng);
+            poiSearchUtils.searchBound(mLat, mLng);
         }
     }
 }

@@ -1,0 +1,76 @@
+// Stand-in for AMap's location SDK class com.amap.api.location.AMapLocation: a fix, with the address
+// of the nearest place of the search stand-in's place list when an address is asked for.
+package com.amap.api.location;
+
+import com.amap.api.services.core.Place;
+
+public class AMapLocation {
+    private double latitude;
+    private double longitude;
+    private String address;
+    private String country;
+    private String province;
+    private String city;
+    private String cityCode;
+    private String district;
+    private String street;
+
+    /** The position that the system property amap.location gives, or null for "none". */
+    static AMapLocation fromSetting(boolean needAddress) {
+        String setting = System.getProperty("amap.location", "31.2304,121.4737");
+        if ("none".equals(setting)) {
+            return null;
+        }
+        String[] latLng = setting.split(",");
+        AMapLocation l = new AMapLocation();
+        l.latitude = Double.parseDouble(latLng[0].trim());
+        l.longitude = Double.parseDouble(latLng[1].trim());
+        Place p = Place.nearest(l.latitude, l.longitude);
+        if (needAddress && p != null) {
+            l.country = "中国";
+            l.province = Place.CITY;
+            l.city = Place.CITY;
+            l.cityCode = Place.CITY_CODE;
+            l.district = p.district;
+            l.street = p.road;
+            l.address = Place.CITY + p.district + p.address();
+        }
+        return l;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+}

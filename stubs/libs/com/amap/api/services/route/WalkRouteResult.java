@@ -1,0 +1,5 @@
+// Stand-in for AMap's search SDK class com.amap.api.services.route.WalkRouteResult (nothing reads one).
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}
