@@ -231,7 +231,7 @@ public class ProductOrdersActivity extends MvpSimpleActivity<ProductOrdersView,P
 
                 bundle.putString("goodsDesc", goodsDesc);
 
-                bundle.putDouble("goodsPrice", goodsPrice);
+                bundle.putString("goodsPrice", String.valueOf(goodsPrice));
 
                 bundle.putString("key_order_type", "3");
                 UIManager.turnToAct(this, OrdersConfirmActivity.class, bundle);
