@@ -257,10 +257,11 @@ public class DeliveryTimeDialog extends Dialog implements View.OnClickListener {
                 LogUtils.d("currDate===" + currDate);
                 LogUtils.d("DateUtil.getToDayDate()===" + DateUtil.getToDayDate());
                 if (mListener != null) {
-                    // Only "今天" is sent with today's date. Any other label is sent with
-                    // getTomorrowDate().
+                    // Each label is sent with its own date: 今天, 后天, else 明天.
                     if ("今天".equals(currDate)) {
                         mListener.onSelect(currDate, DateUtil.getToDayDate(), currHour, currMin);
+                    } else if ("后天".equals(currDate)) {
+                        mListener.onSelect(currDate, DateUtil.getAfterTomorrowDate(), currHour, currMin);
                     } else {
                         mListener.onSelect(currDate, DateUtil.getTomorrowDate(), currHour, currMin);
                     }
