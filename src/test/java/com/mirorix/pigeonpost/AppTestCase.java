@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
+import com.mirorix.pigeonpost.framework.utils.AppManager;
 import com.mirorix.pigeonpost.framework.utils.DatabaseUtils;
 import com.mirorix.pigeonpost.framework.utils.PermissionsUtils;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
@@ -49,7 +50,7 @@ public abstract class AppTestCase {
     public void startApp() throws Exception {
         // The app's singletons outlive a Robolectric application; each test starts without them.
         clear(SharedPrefHelper.class, "sharedPrefHelper");
-        clear(Class.forName("com.mirorix.pigeonpost.framework.utils.AppManager"), "instance");
+        clear(AppManager.class, "instance");
         clear(DatabaseUtils.class, "instance");
         clear(PermissionsUtils.class, "permissionsUtils");
         clear(RetrofitUtils.class, "instance");
