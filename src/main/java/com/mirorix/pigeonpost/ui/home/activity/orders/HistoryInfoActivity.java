@@ -53,7 +53,7 @@ public class HistoryInfoActivity extends MvpSimpleActivity<HistoryInfoView, Hist
         Bundle bundle = getIntent().getExtras();
         if (bundle != null){
             //通过标识，判断是发货人还是收货人
-            orderType = bundle.getString("key_order_type");
+            orderType = bundle.getString("key_type");
         }
 
         titlebarView = (TitleBarView) findViewById(R.id.titlebar_view);
@@ -142,5 +142,6 @@ public class HistoryInfoActivity extends MvpSimpleActivity<HistoryInfoView, Hist
             mList.addAll(list);
         }
         mAdapter.notifyDataSetChanged();
+        refreshLayout.finishRefresh(1000);
     }
 }
