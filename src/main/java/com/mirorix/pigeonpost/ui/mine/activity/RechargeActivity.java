@@ -161,7 +161,7 @@ public class RechargeActivity extends PayBaseActivity<RechargeView, RechargePres
                     } else if ("2000送228".equals(toString)) {
                         payMomeny = 2000;
                     } else {
-                        payMomeny = Double.parseDouble(toString);
+                        payMomeny = Double.parseDouble(toString.split("送")[0]);
                     }
                     if (payMomeny < 1) {
                         showToast("最低充值1元");
