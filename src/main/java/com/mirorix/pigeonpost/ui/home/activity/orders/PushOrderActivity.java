@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirorix.pigeonpost.R;
+import com.mirorix.pigeonpost.framework.base.BaseActivity;
 import com.mirorix.pigeonpost.framework.manager.UIManager;
 import com.mirorix.pigeonpost.framework.utils.GlideUtils;
 import com.mirorix.pigeonpost.framework.utils.PermissionsUtils;
@@ -27,7 +28,7 @@ import com.mirorix.pigeonpost.ui.mine.activity.OrdersDetailsActivity;
  *
  */
 
-public class PushOrderActivity extends Activity implements View.OnClickListener {
+public class PushOrderActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tvName;
     private TextView tvNum;
