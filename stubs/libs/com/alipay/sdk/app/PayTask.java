@@ -1,6 +1,7 @@
 // Stands in for Alipay's PayTask (com.alipay.sdk:alipaysdk-android): Alipay is a billing service.
 // Here no payment is made: payV2 answers unpaid ("6001", cancelled) unless a test has set the
-// answer of the next call with setNextResult, after it has had the backend record the payment.
+// answer of the next call with setNextResult. A test, standing for the provider, reads the order
+// it was asked to pay with lastOrderInfo and has the backend record the payment.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import java.util.Map;
 public class PayTask {
 
     private static String nextResult;
+    private static String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
@@ -20,9 +22,15 @@ public class PayTask {
         nextResult = resultStatus;
     }
 
+    /** The order string of the last payV2 call (its biz_content holds out_trade_no). */
+    public static synchronized String lastOrderInfo() {
+        return lastOrderInfo;
+    }
+
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         String status;
         synchronized (PayTask.class) {
+            lastOrderInfo = orderInfo;
             status = nextResult == null ? "6001" : nextResult;
             nextResult = null;
         }
