@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.framework.base.BaseActivity;
+import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
 import com.mirorix.pigeonpost.framework.widget.ShareDialog;
 import com.mirorix.pigeonpost.framework.widget.TitleBarView;
 
@@ -36,6 +37,7 @@ public class InvitingFriendsActivity extends BaseActivity implements View.OnClic
         tvRule = (TextView) findViewById(R.id.tv_rule);
         tvNum = (TextView) findViewById(R.id.tv_num);
         tvNum.setOnClickListener(this);
+        tvNum.setText(SharedPrefHelper.getInstance().getInviteCode());
 
         // The rules text is set in code rather than from a layout resource, so changing the coupon
         // amounts or validity period means editing this string.

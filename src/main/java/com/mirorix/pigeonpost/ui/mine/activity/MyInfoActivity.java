@@ -15,6 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.framework.base.MvpSimpleActivity;
 import com.mirorix.pigeonpost.framework.manager.UIManager;
+import com.mirorix.pigeonpost.framework.utils.GlideEngine;
 import com.mirorix.pigeonpost.framework.utils.GlideUtils;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
 import com.mirorix.pigeonpost.framework.widget.CircleImageView;
@@ -134,6 +135,7 @@ public class MyInfoActivity extends MvpSimpleActivity<MyInfoView, MyInfoPresente
                                 //拍照
                                 PictureSelector.create(MyInfoActivity.this)
                                         .openCamera(PictureMimeType.ofImage())//ofAll:全部，ofImage：图片，ofVideo：视频
+                                        .imageEngine(new GlideEngine())
                                         .isCamera(false)//是否使用拍照
                                         .selectionMode(PictureConfig.SINGLE)//单选/多选
                                         .compress(true)//是否图片压缩
@@ -142,6 +144,7 @@ public class MyInfoActivity extends MvpSimpleActivity<MyInfoView, MyInfoPresente
                                 //从相册选择
                                 PictureSelector.create(MyInfoActivity.this)
                                         .openGallery(PictureMimeType.ofImage())//ofAll:全部，ofImage：图片，ofVideo：视频
+                                        .imageEngine(new GlideEngine())
                                         .selectionMode(PictureConfig.SINGLE)//单选/多选
                                         .compress(true)//是否图片压缩
                                         .forResult(PictureConfig.CHOOSE_REQUEST);//回调onActivityResult code

@@ -16,6 +16,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.framework.base.MvpSimpleActivity;
+import com.mirorix.pigeonpost.framework.utils.GlideEngine;
 import com.mirorix.pigeonpost.framework.utils.GlideUtils;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
 import com.mirorix.pigeonpost.framework.utils.VerifyCheck;
@@ -216,11 +217,13 @@ public class AuthActivity extends MvpSimpleActivity<AuthView, AuthPresenter> imp
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     PictureSelector.create(AuthActivity.this).openCamera(PictureMimeType.ofImage())
+                            .imageEngine(new GlideEngine())
                             .selectionMode(PictureConfig.SINGLE)//单选 or 多选
                             .compress(true)// 是否压缩
                             .forResult(code);
                 } else {
                     PictureSelector.create(AuthActivity.this).openGallery(PictureMimeType.ofImage())
+                            .imageEngine(new GlideEngine())
                             .selectionMode(PictureConfig.SINGLE)//单选 or 多选
                             .compress(true)// 是否压缩
                             .forResult(code);
