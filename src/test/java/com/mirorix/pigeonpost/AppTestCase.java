@@ -65,6 +65,9 @@ public abstract class AppTestCase {
     private static void clear(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
+        if (field.get(null) instanceof DatabaseUtils) {
+            ((DatabaseUtils) field.get(null)).close();
+        }
         field.set(null, null);
     }
 

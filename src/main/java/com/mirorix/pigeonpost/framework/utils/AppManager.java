@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.mirorix.pigeonpost.framework.SoftApplication;
+import com.mirorix.pigeonpost.ui.login.activity.ReLoginActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,7 +98,7 @@ public class AppManager {
         }
         helper.setReLogin(true);
         Context context = currentActivity() != null ? currentActivity() : SoftApplication.appContext;
-        Intent intent = new Intent().setClassName(context, "com.mirorix.pigeonpost.ui.login.activity.ReLoginActivity");
+        Intent intent = new Intent(context, ReLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
         finishOtherActivity((Activity) null);
