@@ -145,6 +145,11 @@ public class Backend {
         return null;
     }
 
+    /** An order (by id or number) as the server keeps it, in JSON, or null. */
+    public static synchronized String order(String order) {
+        return GSON.toJson(first(orders, x -> x.orderId.equals(order) || x.orderNum.equals(order)));
+    }
+
     /** A courier takes a paid order (by id or number): it is under way, with its two codes. */
     public static synchronized void accept(String order, String deliverNum) {
         Order o = courierStep(order, 2, 0);
@@ -993,7 +998,7 @@ public class Backend {
         double courseMoney, trip, distance, rlat, rlon, slat, slon;
         String raddressTitle, raddressDetail, building, receiveName, receivePhone;
         String saddressTitle, saddressDetail, sbuilding, sendName, sendPhone;
-        String goodsDesc, orderGoods, weight, partTimeType, partTime, parkId, parkName, remark, deliverNum, countDown;
+        String goodsDesc, goodsPrice, orderGoods, weight, partTimeType, partTime, parkId, parkName, remark, deliverNum, countDown;
         transient String userId, couponId, cancelReason;
         transient long acceptAt, deliverAt;
     }

@@ -1,0 +1,81 @@
+package com.mirorix.pigeonpost.ui.home;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.mirorix.pigeonpost.AppTestCase;
+import com.mirorix.pigeonpost.R;
+import com.mirorix.pigeonpost.framework.widget.VersionInfoDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The home map of the main screen.
+ */
+public class HomeTest extends AppTestCase {
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("amap.location");
+    }
+
+    @Test
+    public void homeMap() {
+        // no fix at first; the locate button tries again
+        System.setProperty("amap.location", "none");
+        final MainActivity main = open(MainActivity.class);
+        waitForToast("定位失败");
+        System.setProperty("amap.location", "31.2197,121.4750");
+        click(main, R.id.iv_loction);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "新天地".equals(text(main, R.id.tv_fromAddress));
+            }
+        });
+        assertEquals("请完善发件信息", text(main, R.id.tv_fromInfo));
+        AMap map = ((MapView) main.findViewById(R.id.map)).getMap();
+        assertEquals(31.2197, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(121.4750, map.getCameraPosition().target.longitude, 1e-6);
+        assertEquals(17, map.getCameraPosition().zoom, 0);
+
+        // the parks as tabs
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("小面包车", ((TextView) tabs.getChildAt(1)).getText().toString());
+
+        // couriers within reach, and the time the nearest (1.01 km) needs at 250 m a minute
+        final AMap m = map;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return m.getMultiPointOverlays().size() == 1 && m.getMultiPointOverlays().get(0).getItems().size() == 3
+                        && main.findViewById(R.id.tv_content) != null;
+            }
+        });
+        assertEquals("5分钟", text(main, R.id.tv_content));
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertEquals("3分钟", text(main, R.id.tv_content));
+
+        // the seed's version 1.1.0 is newer than the installed 1.0
+        VersionInfoDialog version = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof VersionInfoDialog) {
+                version = (VersionInfoDialog) dialog;
+            }
+        }
+        assertTrue(version != null && version.isShowing());
+        assertEquals("1.1.0", ((TextView) version.findViewById(R.id.tv_version)).getText().toString());
+    }
+}
