@@ -81,12 +81,7 @@ public class AccountTest extends AppTestCase {
 
         type(register, R.id.et_phone, PHONE);
         click(register, R.id.bt_code);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Backend.captcha(PHONE) != null;
-            }
-        });
+        waitFor(counting(register));
         type(register, R.id.et_code, "000000".equals(Backend.captcha(PHONE)) ? "111111" : "000000");
         click(register, R.id.bt_register);
         assertEquals("验证码输入不正确，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -137,18 +132,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
 
         click(forget, R.id.bt_code);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Backend.captcha(PHONE) != null;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(forget, R.id.bt_code).startsWith("还剩");
-            }
-        });
+        waitFor(counting(forget));
         type(forget, R.id.et_code, Backend.captcha(PHONE));
         type(forget, R.id.et_pwd, "654321");
         type(forget, R.id.et_affirm, "654321");
@@ -181,6 +165,16 @@ public class AccountTest extends AppTestCase {
         assertEquals("", SharedPrefHelper.getInstance().getToken());
         open(LoginActivity.class, started);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReLoginDialog);
+    }
+
+    /** The code has reached the screen, which counts down to the next one. */
+    private Callable<Boolean> counting(final android.app.Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.bt_code).startsWith("还剩");
+            }
+        };
     }
 
     private Callable<Boolean> finishing(final android.app.Activity activity) {
