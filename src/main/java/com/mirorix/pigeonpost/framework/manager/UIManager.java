@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 import com.mirorix.pigeonpost.framework.contant.MConstants;
 import com.mirorix.pigeonpost.ui.home.activity.TCPActivity;
+import com.mirorix.pigeonpost.ui.home.activity.orders.OrdersActivity;
+import com.mirorix.pigeonpost.ui.home.activity.orders.SFromAddressActivity;
+import com.mirorix.pigeonpost.ui.home.bean.DeliveryBean;
 
 /**
  * <p>Description: 页面跳转管理类 <p>
@@ -69,6 +72,28 @@ public class UIManager {
 		Bundle bundle = new Bundle();
 		bundle.putInt(MConstants.KEY_TYPE, type);
 		UIManager.turnToAct(context, TCPActivity.class, bundle);
+	}
+
+	/**
+	 * 选择地址: the map picker opens at this point, for a result under requestCode
+	 * */
+	public static void turnToSelectAddressActivity(Activity context, double lng, double lat, String address, int requestCode){
+		Bundle bundle = new Bundle();
+		bundle.putDouble(MConstants.KEY_LNG, lng);
+		bundle.putDouble(MConstants.KEY_LAT, lat);
+		bundle.putString(MConstants.KEY_ADDRES, address);
+		turnToActForresult(context, SFromAddressActivity.class, requestCode, bundle);
+	}
+
+	/**
+	 * 跳转 OrdersActivity: orderType "1" 帮我送, "2" 帮我取, with the sender and the receiver
+	 * */
+	public static void turnToOrdersActivity(Activity context, String orderType, DeliveryBean from, DeliveryBean to){
+		Bundle bundle = new Bundle();
+		bundle.putString(MConstants.KEY_TYPE, orderType);
+		bundle.putSerializable(MConstants.KEY_FROM_BEAN, from);
+		bundle.putSerializable(MConstants.KEY_TO_BEAN, to);
+		turnToAct(context, OrdersActivity.class, bundle);
 	}
 
 }
