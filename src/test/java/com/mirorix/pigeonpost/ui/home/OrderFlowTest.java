@@ -159,6 +159,13 @@ public class OrderFlowTest extends AppTestCase {
 
         // confirm: goods, time, vehicle, tip, remark, price, submit
         final OrdersConfirmActivity confirm = next(OrdersConfirmActivity.class);
+        // the route gives the distance that the price rests on
+        final AMap map = ((MapView) confirm.findViewById(R.id.map)).getMap();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !map.getPolylines().isEmpty();
+            }
+        });
         assertEquals("上海博物馆3楼", text(confirm, R.id.tv_mAddress));
         assertEquals("李四   13912340004", text(confirm, R.id.tv_oInfo));
         click(confirm, R.id.ll_product);
