@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
 import rx.Observable;
 import rx.Subscriber;
 
@@ -116,6 +117,19 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets the requests in flight answer and their replies reach the screens. */
+    protected void settle() {
+        final Dispatcher dispatcher = RetrofitUtils.getOkHttpClient().dispatcher();
+        final int[] quiet = {0};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                quiet[0] = dispatcher.runningCallsCount() == 0 ? quiet[0] + 1 : 0;
+                return quiet[0] >= 5;
+            }
+        });
     }
 
     protected void waitForToast(final String text) {

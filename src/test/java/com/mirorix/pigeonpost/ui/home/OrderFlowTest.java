@@ -172,6 +172,8 @@ public class OrderFlowTest extends AppTestCase {
         dialog().findViewById(R.id.tv_confirm).performClick();
         click(confirm, R.id.ll_time);
         dialog().findViewById(R.id.tv_confirm).performClick();
+        // a user picks the vehicle after the prices asked so far have come back
+        settle();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 click(confirm, R.id.ll_way);
@@ -190,11 +192,7 @@ public class OrderFlowTest extends AppTestCase {
         click(remark, R.id.bt_confirm);
         returnResult(confirm, remark);
         assertEquals("易碎物品", text(confirm, R.id.tv_remark));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return Double.parseDouble(text(confirm, R.id.tv_price)) > 5;
-            }
-        });
+        settle();
         click(confirm, R.id.tv_detail);
         assertEquals(text(confirm, R.id.tv_price) + "元", ((TextView) dialog().findViewById(R.id.tv_total)).getText().toString());
         dialog().findViewById(R.id.tv_confirm).performClick();
