@@ -2,7 +2,7 @@
 package com.amap.api.services.route;
 
 public class DrivePath extends Path {
-    DrivePath(float distance, float speed) {
-        super(distance, speed);
+    DrivePath(float distance) {
+        super(distance);
     }
 }

@@ -1,22 +1,15 @@
-// Stand-in for AMap's search SDK class com.amap.api.services.route.Path: a route's length and travel time.
+// Stand-in for AMap's search SDK class com.amap.api.services.route.Path: a route's length.
 package com.amap.api.services.route;
 
 public class Path {
     private final float distance;
-    private final long duration;
 
-    Path(float distance, float speed) {
+    Path(float distance) {
         this.distance = distance;
-        this.duration = Math.round(distance / speed);
     }
 
     /** Metres. */
     public float getDistance() {
         return distance;
-    }
-
-    /** Seconds. */
-    public long getDuration() {
-        return duration;
     }
 }

@@ -2,7 +2,7 @@
 package com.amap.api.services.route;
 
 public class RidePath extends Path {
-    RidePath(float distance, float speed) {
-        super(distance, speed);
+    RidePath(float distance) {
+        super(distance);
     }
 }

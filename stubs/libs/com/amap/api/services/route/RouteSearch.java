@@ -12,10 +12,6 @@ import com.amap.api.services.core.Place;
 import java.util.List;
 
 public class RouteSearch {
-    /** Speeds in metres per second: driving about 30 km/h, riding about 15 km/h in the city. */
-    static final float DRIVE_SPEED = 8.3f;
-    static final float RIDE_SPEED = 4.2f;
-
     private OnRouteSearchListener listener;
 
     public RouteSearch(Context context) {
@@ -27,7 +23,7 @@ public class RouteSearch {
 
     public void calculateDriveRouteAsyn(DriveRouteQuery query) {
         final FromAndTo ft = query.fromAndTo;
-        final DriveRouteResult result = new DriveRouteResult(ft.from, ft.to, new DrivePath(distance(ft), DRIVE_SPEED));
+        final DriveRouteResult result = new DriveRouteResult(ft.from, ft.to, new DrivePath(distance(ft)));
         Place.post(new Runnable() {
             @Override
             public void run() {
@@ -38,7 +34,7 @@ public class RouteSearch {
 
     public void calculateRideRouteAsyn(RideRouteQuery query) {
         final FromAndTo ft = query.fromAndTo;
-        final RideRouteResult result = new RideRouteResult(ft.from, ft.to, new RidePath(distance(ft), RIDE_SPEED));
+        final RideRouteResult result = new RideRouteResult(ft.from, ft.to, new RidePath(distance(ft)));
         Place.post(new Runnable() {
             @Override
             public void run() {
