@@ -1,6 +1,7 @@
 package com.mirorix.pigeonpost.ui.home;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home map of the main screen.
@@ -77,5 +80,26 @@ public class HomeTest extends AppTestCase {
         }
         assertTrue(version != null && version.isShowing());
         assertEquals("1.1.0", ((TextView) version.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void pickUpModeTakesThePinForTheReceiver() {
+        signIn("13955550001", "123456");
+        final MainActivity main = open(MainActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(main, R.id.tv_fromAddress).isEmpty();
+            }
+        });
+        String pin = text(main, R.id.tv_fromAddress);
+        // 帮我取 swaps the two sides once; tapping it again changes nothing
+        click(main, R.id.tv_take);
+        click(main, R.id.tv_take);
+        click(main, R.id.ll_to);
+        Intent form = shadowOf(app).getNextStartedActivity();
+        assertEquals("2", form.getStringExtra("key_order_type"));
+        assertEquals(pin, form.getStringExtra("key_address_t"));
+        assertNull(form.getStringExtra("key_address_f"));
     }
 }
