@@ -88,19 +88,12 @@ public class AppManager {
     }
 
     /**
-     * The login has expired: every screen closes and the re-login notice opens, once however many
-     * replies report it.
+     * The login has expired: the re-login notice replaces every screen.
      */
     public void reLogin() {
-        SharedPrefHelper helper = SharedPrefHelper.getInstance();
-        if (helper.getReLogin()) {
-            return;
-        }
-        helper.setReLogin(true);
         Context context = currentActivity() != null ? currentActivity() : SoftApplication.appContext;
         Intent intent = new Intent(context, ReLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
-        finishOtherActivity((Activity) null);
     }
 }

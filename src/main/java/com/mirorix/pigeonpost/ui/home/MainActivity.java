@@ -55,9 +55,8 @@ public class MainActivity extends MvpSimpleActivity<MineView, MinePresenter> imp
     private HomeFragment homeFragment;
     private BuyFragment buyFragment;
     /**
-     * 0 帮我送, 1 帮我取, 2 帮我买
+     * HomeFragment's mode: 0 帮我送, 1 帮我取
      */
-    private int page;
     private int homePage;
     private int cer;
     private String cerId;
@@ -124,7 +123,6 @@ public class MainActivity extends MvpSimpleActivity<MineView, MinePresenter> imp
      * really changes.
      */
     private void selectPage(int position) {
-        page = position;
         tvSend.setSelected(position == 0);
         tvTake.setSelected(position == 1);
         tvBuy.setSelected(position == 2);
@@ -206,7 +204,7 @@ public class MainActivity extends MvpSimpleActivity<MineView, MinePresenter> imp
             tvPhone.setText(userBean.getMobile());
         }
         String[] status = {"未认证", "已认证", "认证失败", "审核中"};
-        tvAuth.setText(cer >= 0 && cer < status.length ? status[cer] : status[0]);
+        tvAuth.setText(status[cer]);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
