@@ -51,7 +51,6 @@ import javax.imageio.ImageIO;
 public class Backend {
 
     private static final String SALT = "SIGN_SALT_PLACEHOLDER";
-    private static final String P = "shansong-user/";
     /** Replies leave out transient (server-only) fields; the seed and request reader keeps them. */
     private static final Gson GSON = new Gson();
     private static final Gson READ = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create();
@@ -99,7 +98,7 @@ public class Backend {
     }
 
     /** Drops all data and reads the seed again. */
-    public static synchronized void reset() throws IOException {
+    private static void reset() throws IOException {
         try (Reader in = new InputStreamReader(new FileInputStream("stubs/server/backend/seed.json"), StandardCharsets.UTF_8)) {
             seed = READ.fromJson(in, Seed.class);
         }
@@ -555,8 +554,8 @@ public class Backend {
                 }
                 String guess = URLConnection.guessContentTypeFromName(path);
                 type = guess == null ? "application/octet-stream" : guess;
-            } else if ("POST".equals(ex.getRequestMethod()) && (ROUTES.containsKey(path) || path.equals(P + "image/upload"))) {
-                out = GSON.toJson(call(path, ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody())))
+            } else if ("POST".equals(ex.getRequestMethod()) && (ROUTES.containsKey(api(path)) || api(path).equals("image/upload"))) {
+                out = GSON.toJson(call(api(path), ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody())))
                         .getBytes(StandardCharsets.UTF_8);
             } else {
                 out = null;
@@ -576,7 +575,7 @@ public class Backend {
     private static synchronized Map<String, Object> call(String path, String contentType, byte[] body)
             throws UnsupportedEncodingException {
         try {
-            if (path.equals(P + "image/upload")) return ok(upload(contentType, body));
+            if (path.equals("image/upload")) return ok(upload(contentType, body));
             Map<String, String> form = new HashMap<>();
             for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
@@ -782,7 +781,12 @@ public class Backend {
     // ---- helpers ----
 
     private static void route(String path, Handler h) {
-        ROUTES.put(P + path, h);
+        ROUTES.put(path, h);
+    }
+
+    /** A NetUrl path without its service part: "order/list" of "<service>/order/list". */
+    private static String api(String path) {
+        return path.substring(path.indexOf('/') + 1);
     }
 
     private static Reply ok(Object data) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
 import com.mirorix.pigeonpost.framework.utils.AppManager;
 import com.mirorix.pigeonpost.framework.utils.DatabaseUtils;
@@ -56,6 +57,7 @@ public abstract class AppTestCase {
         clear(PermissionsUtils.class, "permissionsUtils");
         clear(RetrofitUtils.class, "instance");
         clear(EventBus.class, "defaultInstance");
+        PayTask.setNextResult(null);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -130,6 +132,34 @@ public abstract class AppTestCase {
                 return quiet[0] >= 5;
             }
         });
+    }
+
+    /** The app has started a screen. */
+    protected Callable<Boolean> started() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        };
+    }
+
+    protected Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    protected Callable<Boolean> shows(final Activity activity, final int id, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        };
     }
 
     protected void waitForToast(final String text) {

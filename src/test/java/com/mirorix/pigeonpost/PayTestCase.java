@@ -74,14 +74,11 @@ public abstract class PayTestCase extends AppTestCase {
     /** Asks for the SMS code and types it in: the screen then opens SetPayPwdActivity. */
     protected void smsCheck(final AuthenticationActivity auth, final String mobile) {
         click(auth, R.id.bt_code);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                type(auth, R.id.et_code, Backend.captcha(mobile));
-                click(auth, R.id.bt_save);
-                return auth.isFinishing();
-            }
-        });
+        // the code reaches the screen with the reply, which shows nothing of it
+        settle();
+        type(auth, R.id.et_code, Backend.captcha(mobile));
+        click(auth, R.id.bt_save);
+        waitFor(finishing(auth));
     }
 
     /** Enters a new pay password on the screen the app opened, and again on the one it opens next. */
@@ -89,12 +86,7 @@ public abstract class PayTestCase extends AppTestCase {
         keypad(next(SetPayPwdActivity.class), digits);
         final SetPayPwdActivity again = next(SetPayPwdActivity.class);
         keypad(again, digits);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return again.isFinishing();
-            }
-        });
+        waitFor(finishing(again));
         assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the JPush client's cn.jpush.android.api.JPushInterface: the broadcast actions and
 // extras that push messages arrive with (sent to receiver.MyReceiver by a test or the start; the
-// actions are those the manifest registers), and the calls the app makes. No network: the alias
-// and tags are kept here only.
+// actions are those the manifest registers), and the calls the app makes, which reach no push
+// service here.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -21,22 +21,9 @@ public class JPushInterface {
     public static final String EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    private static String alias;
-    private static Set<String> tags;
-
     public static void init(Context context) {
     }
 
-    /** An empty alias clears it; null tags leave them as they are. Answers 0 (done) to the callback. */
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
-        if (alias != null) {
-            JPushInterface.alias = alias;
-        }
-        if (tags != null) {
-            JPushInterface.tags = tags;
-        }
-        if (callback != null) {
-            callback.gotResult(0, JPushInterface.alias, JPushInterface.tags);
-        }
     }
 }

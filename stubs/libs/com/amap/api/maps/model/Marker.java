@@ -1,8 +1,7 @@
 // Stand-in for AMap's 3D map SDK class com.amap.api.maps.model.Marker: a marker on the stand-in map,
-// at a position or fixed to a screen point, with an info window that the map's adapter makes.
+// with an info window that the map's adapter makes.
 package com.amap.api.maps.model;
 
-import android.graphics.Point;
 import android.view.View;
 
 import com.amap.api.maps.AMap;
@@ -10,7 +9,6 @@ import com.amap.api.maps.AMap;
 public class Marker {
     private final AMap map;
     private MarkerOptions options;
-    private Point screenPosition;
     private View infoWindow;
     private boolean removed;
 
@@ -43,9 +41,8 @@ public class Marker {
         this.options = options;
     }
 
-    /** Fixes the marker to this screen point, where it stays while the map moves. */
+    /** Pins the marker to a screen point; the stand-in map is not drawn, so nothing moves. */
     public void setPositionByPixels(int x, int y) {
-        screenPosition = new Point(x, y);
     }
 
     public void showInfoWindow() {

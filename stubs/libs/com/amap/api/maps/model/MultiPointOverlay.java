@@ -10,7 +10,6 @@ import java.util.List;
 public class MultiPointOverlay {
     private final AMap map;
     private volatile List<MultiPointItem> items = new ArrayList<>();
-    private volatile boolean enabled;
 
     public MultiPointOverlay(AMap map, MultiPointOverlayOptions options) {
         this.map = map;
@@ -24,9 +23,8 @@ public class MultiPointOverlay {
         this.items = items;
     }
 
-    /** Whether its points can be tapped. */
+    /** Whether its points can be tapped: the stand-in map takes no taps on points. */
     public void setEnable(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public void destroy() {

@@ -1,7 +1,6 @@
 // Stand-in for AMap's search SDK class com.amap.api.services.route.RouteSearch: route planning. A
-// drive or ride route is the two-point path from start to end (straight-line distance, duration at
-// the mode's speed), answered on the main thread with code 1000; walk and bus answer with an empty
-// result.
+// drive or ride route is the two-point path from start to end (its straight-line distance),
+// answered on the main thread with code 1000; walk and bus answer with an empty result.
 package com.amap.api.services.route;
 
 import android.content.Context;

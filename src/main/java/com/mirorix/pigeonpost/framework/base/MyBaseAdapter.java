@@ -28,7 +28,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return itemList == null ? 0 : itemList.size();
+        return itemList.size();
     }
 
     @Override

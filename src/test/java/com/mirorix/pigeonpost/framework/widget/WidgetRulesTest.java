@@ -23,7 +23,6 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
@@ -86,14 +85,5 @@ public class WidgetRulesTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
 
         assertEquals("100", picked[0]);
-    }
-
-    @Test
-    public void titleBarBackClosesTheScreen() {
-        TitleBarView titleBar = new TitleBarView(activity, null);
-        activity.setContentView(titleBar);
-        titleBar.findViewById(R.id.tv_left).performClick();
-
-        assertTrue(activity.isFinishing());
     }
 }

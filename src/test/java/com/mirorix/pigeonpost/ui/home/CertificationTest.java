@@ -33,15 +33,6 @@ public class CertificationTest extends AppTestCase {
 
     private static final String MOBILE = "13912340031";
 
-    private Callable<Boolean> shows(final Activity activity, final int id, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        };
-    }
-
     /** The personal centre comes back to the front and asks the server again. */
     private void back(ActivityController<MainActivity> main, String state) {
         main.pause().resume();
@@ -119,12 +110,4 @@ public class CertificationTest extends AppTestCase {
         next(AuthSuccActivity.class);
     }
 
-    private Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
 }

@@ -35,15 +35,6 @@ public class AccountTest extends AppTestCase {
 
     private static final String PHONE = "13700000001";
 
-    private void waitForScreen() {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
-    }
-
     @Test
     public void firstStartShowsGuideThenLogin_laterStartGoesToMain() {
         // Denied permissions stop at the notice, whose cancel closes the app.
@@ -58,7 +49,7 @@ public class AccountTest extends AppTestCase {
 
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         open(SplashActivity.class);
-        waitForScreen();
+        waitFor(started());
         GuideActivity guide = next(GuideActivity.class);
         ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
         idle();
@@ -67,7 +58,7 @@ public class AccountTest extends AppTestCase {
 
         signIn(PHONE, "123456");
         open(SplashActivity.class);
-        waitForScreen();
+        waitFor(started());
         next(MainActivity.class);
     }
 
@@ -82,7 +73,7 @@ public class AccountTest extends AppTestCase {
         type(register, R.id.et_phone, PHONE);
         click(register, R.id.bt_code);
         waitFor(counting(register));
-        type(register, R.id.et_code, "000000".equals(Backend.captcha(PHONE)) ? "111111" : "000000");
+        type(register, R.id.et_code, "x");
         click(register, R.id.bt_register);
         assertEquals("验证码输入不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 
@@ -149,7 +140,7 @@ public class AccountTest extends AppTestCase {
         signIn(PHONE, "123456");
         SharedPrefHelper.getInstance().setToken("expired");
         open(MainActivity.class);
-        waitForScreen();
+        waitFor(started());
         ReLoginActivity notice = next(ReLoginActivity.class);
         assertEquals("", SharedPrefHelper.getInstance().getToken());
         click(notice, R.id.bt_confirm);
@@ -177,12 +168,4 @@ public class AccountTest extends AppTestCase {
         };
     }
 
-    private Callable<Boolean> finishing(final android.app.Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
 }

@@ -130,25 +130,6 @@ public class OrdersTest extends AppTestCase {
         waitFor(finishing(cancel));
     }
 
-    /** The app has started a screen (after a reply). */
-    private Callable<Boolean> started() {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        };
-    }
-
-    private Callable<Boolean> finishing(final android.app.Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
-
     private void evaluate(EvaluateActivity evaluate) {
         final TextView name = (TextView) evaluate.findViewById(R.id.tv_name);
         waitFor(new Callable<Boolean>() {
@@ -250,15 +231,6 @@ public class OrdersTest extends AppTestCase {
                 new Intent().putExtra("key_type", "").putExtra("key_id", orderId));
         waitFor(shows(detail, R.id.tv_status, status));
         return detail;
-    }
-
-    private Callable<Boolean> shows(final android.app.Activity activity, final int id, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        };
     }
 
     @Test

@@ -84,15 +84,6 @@ public class ProfileTest extends AppTestCase {
         assertTrue(setting.isFinishing());
     }
 
-    private Callable<Boolean> shows(final Activity activity, final int id, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        };
-    }
-
     /** Picks row `row` of the list dialog on top. */
     private void choose(int row) {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, row, row);

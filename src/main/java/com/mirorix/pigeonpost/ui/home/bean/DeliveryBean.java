@@ -80,10 +80,6 @@ public class DeliveryBean implements Serializable {
         this.phone = phone;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public void setCode(int code) {
         this.code = code;
     }

@@ -48,15 +48,6 @@ public class MyWalletActivityTest extends PayTestCase {
         return wallet;
     }
 
-    private Callable<Boolean> shows(final Activity activity, final int id, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        };
-    }
-
     /** The row a list or grid shows at a position, as its adapter makes it. */
     private View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
