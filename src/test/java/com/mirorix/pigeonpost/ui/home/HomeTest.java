@@ -80,6 +80,17 @@ public class HomeTest extends AppTestCase {
         }
         assertTrue(version != null && version.isShowing());
         assertEquals("1.1.0", ((TextView) version.findViewById(R.id.tv_version)).getText().toString());
+
+        // updating downloads the package from the server, showing its progress
+        version.findViewById(R.id.tv_confirm).performClick();
+        final Dialog download = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !download.isShowing();
+            }
+        });
+        assertEquals("100%", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
     }
 
     @Test

@@ -312,4 +312,18 @@ public class OrdersTest extends AppTestCase {
         assertEquals("静安区南京西路1686号", again.getStringExtra("key_address_detail_t"));
         assertTrue(finished.isFinishing());
     }
+
+    @Test
+    public void republishAnOrderNoCourierTook() {
+        userId = signIn(MOBILE, "abc123");
+        OrdersResponse.OrderBean order = place();
+        await(RetrofitUtils.orderZfbsign(order.getOrderNum(), order.getMoney()));
+        Backend.pay(order.getOrderNum());
+        Backend.unanswered(order.getOrderId());
+        OrdersDetailsActivity detail = detail(order.getOrderId(), "待接单  ＞");
+        assertEquals("重新发布", text(detail, R.id.tv_fuction1));
+        click(detail, R.id.tv_fuction1);
+        waitForToast("发布成功");
+        waitFor(shows(detail, R.id.tv_fuction1, "取消订单"));
+    }
 }
