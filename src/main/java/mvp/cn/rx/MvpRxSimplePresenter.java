@@ -9,7 +9,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter base: holds the view while it is attached, and the requests it started, which are
- * unsubscribed when the view goes.
+ * unsubscribed when the view goes; a request started after that is unsubscribed at once.
  */
 public class MvpRxSimplePresenter<V extends MvpView> {
 
@@ -21,7 +21,7 @@ public class MvpRxSimplePresenter<V extends MvpView> {
     }
 
     public void detachView() {
-        subscriptions.clear();
+        subscriptions.unsubscribe();
         view = null;
     }
 

@@ -63,6 +63,13 @@ public abstract class AppTestCase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
         RetrofitUtils.API_BASE_URL = Backend.start();
+        // What would crash the app on a phone, an exception no code catches, fails the test.
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                throw new AssertionError("uncaught exception", e);
+            }
+        });
     }
 
     private static void clear(Class<?> cls, String name) throws Exception {

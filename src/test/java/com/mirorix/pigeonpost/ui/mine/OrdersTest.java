@@ -212,6 +212,9 @@ public class OrdersTest extends AppTestCase {
         assertEquals("请选择或者输入取消原因", ShadowToast.getTextOfLatestToast());
         cancelWithReason(cancel);
         count(unpaid, 8);
+        // 待支付, then 全部 (the pager drops 已取消), then 已取消 (added again)
+        count(list(orders, 1), 8);
+        count(list(orders, 0), 10);
         RecyclerView cancelled = list(orders, 5);
         count(cancelled, 1);
         assertEquals("已取消", rowText(cancelled, 0, R.id.tv_status));
