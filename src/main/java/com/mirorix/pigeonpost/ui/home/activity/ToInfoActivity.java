@@ -305,11 +305,9 @@ public class ToInfoActivity extends BaseActivity implements View.OnClickListener
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    String address = bundle.getString("address");
-                    // A missing "lat" or "lng" key reads as 0.0, and that value is stored on the
-                    // bean.
-                    double lat = bundle.getDouble("lat");
-                    double lng = bundle.getDouble("lng");
+                    String address = bundle.getString("key_address");
+                    double lat = bundle.getDouble("key_lat");
+                    double lng = bundle.getDouble("key_lng");
                     fBean.setLng(lng);
                     fBean.setLat(lat);
                     // The address is stored even when null or empty. The label changes only for
@@ -324,9 +322,9 @@ public class ToInfoActivity extends BaseActivity implements View.OnClickListener
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    String address = bundle.getString("address");
-                    double lat = bundle.getDouble("lat");
-                    double lng = bundle.getDouble("lng");
+                    String address = bundle.getString("key_address");
+                    double lat = bundle.getDouble("key_lat");
+                    double lng = bundle.getDouble("key_lng");
                     sBean.setLng(lng);
                     sBean.setLat(lat);
                     sBean.setAddress(address);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.amap.api.services.core.PoiItem;
 import com.mirorix.pigeonpost.AppTestCase;
 import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.ui.home.activity.ToInfoActivity;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The other version of the order flow: each screen opens from the intent its caller sends. */
 public class OtherVersionScreensTest extends AppTestCase {
@@ -70,5 +72,39 @@ public class OtherVersionScreensTest extends AppTestCase {
                 return ((ListView) near.getView().findViewById(R.id.lv_content)).getCount() > 1;
             }
         });
+    }
+
+    @Test
+    public void toInfoTakesTheAddressPickedOnTheMap() {
+        signIn("13912340101", "123456");
+        Intent beans = new Intent().putExtra("key_from_bean", bean("人民广场", 31.2304, 121.4737))
+                .putExtra("key_to_bean", bean("外滩", 31.24, 121.49));
+        ToInfoActivity info = open(ToInfoActivity.class, new Intent(beans).putExtra("key_type", "2"));
+        click(info, R.id.ll_address);
+        SFromAddressActivity picker = next(SFromAddressActivity.class);
+        ViewPager pager = (ViewPager) picker.findViewById(R.id.viewPager);
+        final ListView near = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.lv_content);
+        final int[] row = {-1};
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < near.getCount(); i++) {
+                    if ("梅龙镇广场".equals(((PoiItem) near.getItemAtPosition(i)).getTitle())) {
+                        row[0] = i;
+                    }
+                }
+                return row[0] >= 0;
+            }
+        });
+        near.performItemClick(null, row[0], row[0]);
+        returnResult(info, picker);
+        assertEquals("梅龙镇广场", text(info, R.id.tv_address));
+
+        click(info, R.id.bt_confirm);
+        Intent orders = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrdersActivity.class.getName(), orders.getComponent().getClassName());
+        DeliveryBean to = (DeliveryBean) orders.getSerializableExtra("key_to_bean");
+        assertEquals("梅龙镇广场", to.getAddress());
+        assertEquals(31.2300, to.getLat(), 1e-9);
+        assertEquals(121.4600, to.getLng(), 1e-9);
     }
 }
