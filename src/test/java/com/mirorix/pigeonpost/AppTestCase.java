@@ -17,6 +17,7 @@ import com.mirorix.pigeonpost.ui.login.bean.GetCaptchaResponse;
 import com.mirorix.pigeonpost.ui.login.bean.LoginResponse;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,12 @@ public abstract class AppTestCase {
                 throw new AssertionError("uncaught exception", e);
             }
         });
+    }
+
+    /** Replies still in flight reach this test's screens, not the next test's start. */
+    @After
+    public void answerRequestsInFlight() {
+        settle();
     }
 
     private static void clear(Class<?> cls, String name) throws Exception {
