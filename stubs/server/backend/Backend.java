@@ -465,6 +465,7 @@ public class Backend {
         route("wallet/password", r -> {
             User u = r.user();
             if (empty(r.s("payPassword"))) throw new Fail(1, "请输入支付密码");
+            checkCaptcha(u.mobile, r.s("verification"));
             u.payPassword = r.s("payPassword");
             return null;
         });
@@ -616,9 +617,7 @@ public class Backend {
         String code = digits(6);
         captchas.put(mobile, code);
         System.out.println("[backend] 短信验证码 " + mobile + ": " + code);
-        Reply r = ok(null);
-        r.put("code", code);
-        return r;
+        return ok(null);
     }
 
     private static void checkCaptcha(String mobile, String code) throws Fail {

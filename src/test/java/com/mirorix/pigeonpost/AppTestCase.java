@@ -13,7 +13,6 @@ import com.mirorix.pigeonpost.framework.utils.AppManager;
 import com.mirorix.pigeonpost.framework.utils.DatabaseUtils;
 import com.mirorix.pigeonpost.framework.utils.PermissionsUtils;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
-import com.mirorix.pigeonpost.ui.login.bean.GetCaptchaResponse;
 import com.mirorix.pigeonpost.ui.login.bean.LoginResponse;
 
 import org.greenrobot.eventbus.EventBus;
@@ -233,8 +232,8 @@ public abstract class AppTestCase {
      * A registered user, logged in and remembered as LoginActivity leaves it. Returns the user id.
      */
     protected String signIn(String mobile, String password) {
-        GetCaptchaResponse captcha = await(RetrofitUtils.getInstance().getcaptcha(mobile));
-        await(RetrofitUtils.getInstance().register(mobile, password, captcha.getCode(), ""));
+        await(RetrofitUtils.getInstance().getcaptcha(mobile));
+        await(RetrofitUtils.getInstance().register(mobile, password, Backend.captcha(mobile), ""));
         LoginResponse login = await(RetrofitUtils.getInstance().login(mobile, password));
         SharedPrefHelper prefs = SharedPrefHelper.getInstance();
         prefs.savaLoginAccount(mobile);

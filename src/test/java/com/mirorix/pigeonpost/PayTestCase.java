@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
 import com.mirorix.pigeonpost.framework.utils.Md5Util;
+import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
 import com.mirorix.pigeonpost.ui.home.bean.OrdersResponse;
 import com.mirorix.pigeonpost.ui.mine.activity.AuthenticationActivity;
 import com.mirorix.pigeonpost.ui.mine.activity.SetPayPwdActivity;
@@ -49,8 +50,11 @@ public abstract class PayTestCase extends AppTestCase {
         Backend.pay(reply.getData().getOrderNum());
     }
 
+    /** Set with the SMS code sent to the signed-in user's number. */
     protected void setPayPassword(String userId, String password) {
-        await(RetrofitUtils.password(userId, Md5Util.getMD5(password)));
+        String mobile = SharedPrefHelper.getInstance().getLoginAccount();
+        await(RetrofitUtils.captcha(mobile));
+        await(RetrofitUtils.password(userId, Md5Util.getMD5(password), Backend.captcha(mobile)));
     }
 
     /** Holds once the app has started a screen of this class (left for next() to open). */
@@ -73,10 +77,15 @@ public abstract class PayTestCase extends AppTestCase {
 
     /** Asks for the SMS code and types it in: the screen then opens SetPayPwdActivity. */
     protected void smsCheck(final AuthenticationActivity auth, final String mobile) {
+        smsCheck(auth, mobile, null);
+    }
+
+    /** The same with the code the user types (null: the one the SMS brought). */
+    protected void smsCheck(final AuthenticationActivity auth, final String mobile, String typed) {
         click(auth, R.id.bt_code);
-        // the code reaches the screen with the reply, which shows nothing of it
+        // the code goes by SMS only; the reply starts the countdown
         settle();
-        type(auth, R.id.et_code, Backend.captcha(mobile));
+        type(auth, R.id.et_code, typed == null ? Backend.captcha(mobile) : typed);
         click(auth, R.id.bt_save);
         waitFor(finishing(auth));
     }

@@ -73,14 +73,15 @@ public class AccountTest extends AppTestCase {
         type(register, R.id.et_phone, PHONE);
         click(register, R.id.bt_code);
         waitFor(counting(register));
-        type(register, R.id.et_code, "x");
-        click(register, R.id.bt_register);
-        assertEquals("验证码输入不正确，请重新输入", ShadowToast.getTextOfLatestToast());
-
-        type(register, R.id.et_code, Backend.captcha(PHONE));
         type(register, R.id.et_pwd, "abc123");
         type(register, R.id.et_affirm, "abc123");
         ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+        // the server checks the code the user typed
+        type(register, R.id.et_code, "x");
+        click(register, R.id.bt_register);
+        waitForToast("验证码错误");
+
+        type(register, R.id.et_code, Backend.captcha(PHONE));
         click(register, R.id.bt_register);
         waitFor(finishing(register));
         returnResult(login, register);
@@ -124,9 +125,13 @@ public class AccountTest extends AppTestCase {
 
         click(forget, R.id.bt_code);
         waitFor(counting(forget));
-        type(forget, R.id.et_code, Backend.captcha(PHONE));
         type(forget, R.id.et_pwd, "654321");
         type(forget, R.id.et_affirm, "654321");
+        // the server checks the code the user typed
+        type(forget, R.id.et_code, "x");
+        click(forget, R.id.bt_affirm);
+        waitForToast("验证码错误");
+        type(forget, R.id.et_code, Backend.captcha(PHONE));
         click(forget, R.id.bt_affirm);
         waitFor(finishing(forget));
         returnResult(login, forget);

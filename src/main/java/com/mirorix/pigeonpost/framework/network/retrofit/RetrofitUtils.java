@@ -1215,14 +1215,16 @@ public class RetrofitUtils {
      * 忘记余额支付密码
      * @param userId
      * @param payPassword
+     * @param verification 短信验证码
      * @return
      */
-    public static Observable password(String userId, String payPassword) {
+    public static Observable password(String userId, String payPassword, String verification) {
         Map<String, Object> jsonBody = new HashMap<>();
         try {
             Map<String, Object> biz = new HashMap<>();
             biz.put("userId",userId);
             biz.put("payPassword",payPassword);
+            biz.put("verification",verification);
 
             addParam(jsonBody, biz);
 

@@ -29,7 +29,7 @@ public class ForgetPwdActivity extends MvpSimpleActivity<ForgetPwdView, ForgetPw
     private Button btCode;
     private EditText etPwd;
     private EditText etAffirm;
-    private String mCode;
+    private String mCodeMobile;//已获取验证码的手机号
     private ImageView ivShowPwd;
     private LoadingButton btAffirm;
     private boolean flag;
@@ -95,7 +95,7 @@ public class ForgetPwdActivity extends MvpSimpleActivity<ForgetPwdView, ForgetPw
                     showToast("手机号输入不正确，请重新输入");
                     return;
                 }
-                if (TextUtils.isEmpty(mCode)) {
+                if (TextUtils.isEmpty(mCodeMobile)) {
                     showToast("请先获取验证码");
                     return;
                 }
@@ -105,12 +105,6 @@ public class ForgetPwdActivity extends MvpSimpleActivity<ForgetPwdView, ForgetPw
                 //判断值不能为空
                 if (TextUtils.isEmpty(code)) {
                     showToast("请先输入验证码");
-                    return;
-                }
-
-                //  判断输入的验证码正确 和 发送的验证码是否一致
-                if (!code.equals(mCode)) {
-                    showToast("验证码输入不正确，请重新输入");
                     return;
                 }
 
@@ -137,8 +131,8 @@ public class ForgetPwdActivity extends MvpSimpleActivity<ForgetPwdView, ForgetPw
                 }
 
                 btAffirm.showLoading("提交中...");
-                // 提交到服务器 更新密码
-                getPresenter().updatePassword(phone, pwd, mCode);
+                // 提交到服务器 更新密码，验证码由服务器核对
+                getPresenter().updatePassword(phone, pwd, code);
 
 
                 break;
@@ -165,9 +159,9 @@ public class ForgetPwdActivity extends MvpSimpleActivity<ForgetPwdView, ForgetPw
 
 
     @Override
-    public void getCaptchaSucc(String code) {
+    public void getCaptchaSucc(String mobile) {
         // 获取验证码成功
-        mCode = code;
+        mCodeMobile = mobile;
 
         //启动验证码倒计时
         new TimeCountUtil(btCode).start();

@@ -40,7 +40,6 @@ public class RegisterActivity extends MvpSimpleActivity<RegistView, RegistPresen
     private CheckBox checkbox;
     private ImageView ivShowPwd;
     private boolean flag;
-    private String mCode;
 
 
     @Override
@@ -139,12 +138,6 @@ public class RegisterActivity extends MvpSimpleActivity<RegistView, RegistPresen
                     return;
                 }
 
-                //  判断输入的验证码正确 和 发送的验证码是否一致
-                if (!code.equals(mCode)) {
-                    showToast("验证码输入不正确，请重新输入");
-                    return;
-                }
-
                 String pwd = etPwd.getText().toString();
                 //   判断值不能为空
                 if (TextUtils.isEmpty(pwd)) {
@@ -176,8 +169,8 @@ public class RegisterActivity extends MvpSimpleActivity<RegistView, RegistPresen
                 String inviteCode = etInviteCode.getText().toString();
 
                 btRegister.showLoading("注册中...");
-                //注册流程
-                getPresenter().register(phone, pwd, mCode, inviteCode);
+                //注册流程，验证码由服务器核对
+                getPresenter().register(phone, pwd, code, inviteCode);
 
                 break;
 
@@ -202,9 +195,8 @@ public class RegisterActivity extends MvpSimpleActivity<RegistView, RegistPresen
 
 
     @Override
-    public void getCaptchaSucc(String code) {
+    public void getCaptchaSucc(String mobile) {
         // 获取验证码成功
-        mCode = code;
         //启动验证码倒计时
         new TimeCountUtil(btCode).start();
 

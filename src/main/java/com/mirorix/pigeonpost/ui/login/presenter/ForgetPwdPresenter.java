@@ -1,7 +1,5 @@
 package com.mirorix.pigeonpost.ui.login.presenter;
 
-import android.text.TextUtils;
-
 import com.mirorix.pigeonpost.framework.base.BaseResponse;
 import com.mirorix.pigeonpost.framework.network.callback.RetrofitCallBack;
 import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
@@ -44,11 +42,7 @@ public class ForgetPwdPresenter extends MvpRxSimplePresenter<ForgetPwdView> {
                     return;
                 }
 
-                if (TextUtils.isEmpty(response.getCode())) {
-                    getView().onPostFail("验证码获取失败");
-                    return;
-                }
-                getView().getCaptchaSucc(response.getCode());
+                getView().getCaptchaSucc(mobile);
             }
 
             @Override

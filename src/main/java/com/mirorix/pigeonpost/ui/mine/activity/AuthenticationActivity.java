@@ -26,7 +26,7 @@ public class AuthenticationActivity extends MvpSimpleActivity<AuthenticationView
     private TextView etPhone;
     private EditText etCode;
     private Button btSave,btCode;
-    private String mCode,mobile;
+    private String mCodeMobile,mobile;//mCodeMobile 已获取验证码的手机号
     private TimeCount tc;
     private int type;//type 1 设置密码 2、3 修改密码
 
@@ -113,7 +113,7 @@ public class AuthenticationActivity extends MvpSimpleActivity<AuthenticationView
             showToast("请输入手机号格式不正确");
             return;
         }
-        if (TextUtils.isEmpty(mCode)) {
+        if (TextUtils.isEmpty(mCodeMobile)) {
             showToast("请获取验证码");
             return;
         }
@@ -121,12 +121,10 @@ public class AuthenticationActivity extends MvpSimpleActivity<AuthenticationView
             showToast("请输入验证码");
             return;
         }
-        if (!mCode.equals(code)) {
-            showToast("验证码输入不正确");
-            return;
-        }
+        //验证码交给设置密码的请求，由服务器核对
         Bundle bundle = new Bundle();
         bundle.putInt("key_type", type);
+        bundle.putString("key_code", code);
         UIManager.turnToAct(this, SetPayPwdActivity.class,bundle);
         finish();
     }
@@ -151,6 +149,6 @@ public class AuthenticationActivity extends MvpSimpleActivity<AuthenticationView
 
     @Override
     public void setData(String data) {
-        mCode = data;
+        mCodeMobile = data;
     }
 }

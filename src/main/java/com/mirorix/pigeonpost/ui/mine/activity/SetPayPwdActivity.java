@@ -19,6 +19,7 @@ import com.mirorix.pigeonpost.ui.mine.view.SetPwdView;
 
 public class SetPayPwdActivity extends MvpSimpleActivity<SetPwdView, SetPwdPresenter> implements SetPwdView, View.OnClickListener {
     private String firstPwd;
+    private String code;//短信验证码，设置密码时交给服务器核对
     private TitleBarView titlebarView;
     private TextView[] tv;
     private int type;
@@ -45,6 +46,7 @@ public class SetPayPwdActivity extends MvpSimpleActivity<SetPwdView, SetPwdPrese
         if (extras != null) {
             type = extras.getInt("key_type");
             firstPwd = extras.getString("key_pwd");
+            code = extras.getString("key_code");
         }
         titlebarView = findViewById(R.id.titlebar_view);
         tvHint = findViewById(R.id.tv_hint);
@@ -183,6 +185,7 @@ public class SetPayPwdActivity extends MvpSimpleActivity<SetPwdView, SetPwdPrese
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_type", type);
                 bundle.putString("key_pwd", toString);
+                bundle.putString("key_code", code);
                 UIManager.turnToAct(this, SetPayPwdActivity.class, bundle);
                 finish();
             } else {
@@ -190,7 +193,7 @@ public class SetPayPwdActivity extends MvpSimpleActivity<SetPwdView, SetPwdPrese
                     showToast("两次密码输入不一致，请重新输入");
                 } else {
                     showProgressDialog("提交中...");
-                    getPresenter().password(SharedPrefHelper.getInstance().getUserId(), Md5Util.getMD5(toString));
+                    getPresenter().password(SharedPrefHelper.getInstance().getUserId(), Md5Util.getMD5(toString), code);
                 }
             }
         } else if (type == 2) {//修改密码
@@ -201,6 +204,7 @@ public class SetPayPwdActivity extends MvpSimpleActivity<SetPwdView, SetPwdPrese
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_type", type);
                 bundle.putString("key_pwd", toString);
+                bundle.putString("key_code", code);
                 UIManager.turnToAct(this, SetPayPwdActivity.class, bundle);
                 finish();
             } else {
@@ -208,7 +212,7 @@ public class SetPayPwdActivity extends MvpSimpleActivity<SetPwdView, SetPwdPrese
                     showToast("两次密码输入不一致，请重新输入");
                 } else {
                     showProgressDialog("提交中...");
-                    getPresenter().password(SharedPrefHelper.getInstance().getUserId(), Md5Util.getMD5(toString));
+                    getPresenter().password(SharedPrefHelper.getInstance().getUserId(), Md5Util.getMD5(toString), code);
                 }
             }
         }
@@ -247,6 +251,7 @@ public class SetPayPwdActivity extends MvpSimpleActivity<SetPwdView, SetPwdPrese
         dismissProgressDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("key_type", 1);
+        bundle.putString("key_code", code);
         UIManager.turnToAct(this, SetPayPwdActivity.class, bundle);
         finish();
     }

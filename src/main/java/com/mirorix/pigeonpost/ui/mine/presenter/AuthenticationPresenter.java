@@ -1,7 +1,5 @@
 package com.mirorix.pigeonpost.ui.mine.presenter;
 
-import android.text.TextUtils;
-
 import com.mirorix.pigeonpost.framework.network.callback.RetrofitCallBack;
 import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
 import com.mirorix.pigeonpost.framework.utils.AppManager;
@@ -12,7 +10,9 @@ import com.mirorix.pigeonpost.ui.mine.view.AuthenticationView;
 import mvp.cn.rx.MvpRxSimplePresenter;
 
 /**
- * Requests a verification code for a mobile number and hands the returned code string to the view.
+ * Requests a verification code for a mobile number. The code goes only by SMS; on success the view
+ * gets the number it was sent to, and the server checks what the user types when the pay password
+ * is set.
  */
 public class AuthenticationPresenter extends MvpRxSimplePresenter<AuthenticationView> {
 
@@ -46,15 +46,7 @@ public class AuthenticationPresenter extends MvpRxSimplePresenter<Authentication
                     return;
                 }
 
-                // A successful response without a code counts as a failure, so setData never
-                // receives an empty or null code.
-                if (TextUtils.isEmpty(response.getCode())) {
-                    getView().onPostFail("验证码获取失败");
-                    return;
-                }
-
-
-                getView().setData(response.getCode());
+                getView().setData(mobile);
             }
 
             @Override

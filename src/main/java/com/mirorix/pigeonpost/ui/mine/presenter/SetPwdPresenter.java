@@ -16,9 +16,9 @@ public class SetPwdPresenter extends MvpRxSimplePresenter<SetPwdView> {
     /**
      * A success response carries no body here. errCode 0 alone leads to setSucc.
      */
-    public void password(String mUserId, String pwd) {
+    public void password(String mUserId, String pwd, String code) {
 
-        getNetWork(RetrofitUtils.getInstance().password(mUserId, pwd), new RetrofitCallBack<BaseResponse>() {
+        getNetWork(RetrofitUtils.getInstance().password(mUserId, pwd, code), new RetrofitCallBack<BaseResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("设置密码失败,请检查网络");

@@ -17,7 +17,6 @@ import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
 import com.mirorix.pigeonpost.framework.utils.Md5Util;
 import com.mirorix.pigeonpost.ui.home.activity.orders.OrdersConfirmActivity;
 import com.mirorix.pigeonpost.ui.home.bean.OrdersResponse;
-import com.mirorix.pigeonpost.ui.login.bean.GetCaptchaResponse;
 import com.mirorix.pigeonpost.ui.mine.bean.CouponBean;
 import com.mirorix.pigeonpost.ui.mine.bean.MyCouponResponse;
 import com.mirorix.pigeonpost.ui.mine.bean.MyInfoResponse;
@@ -118,6 +117,13 @@ public class MyWalletActivityTest extends PayTestCase {
         click(wallet, R.id.ll_pwd);
         PwdManagerActivity manager = next(PwdManagerActivity.class);
         waitFor(visible(manager, R.id.ll_set));
+        // the server checks the typed code when the password is set: a wrong one sets nothing
+        click(manager, R.id.ll_set);
+        smsCheck(next(AuthenticationActivity.class), MOBILE, "123");
+        keypad(next(SetPayPwdActivity.class), "111111");
+        keypad(next(SetPayPwdActivity.class), "111111");
+        waitForToast("验证码错误");
+        assertEquals(1, checkPassword(userId, "111111"));
         click(manager, R.id.ll_set);
         smsCheck(next(AuthenticationActivity.class), MOBILE);
         newPayPassword("111111");
@@ -163,8 +169,8 @@ public class MyWalletActivityTest extends PayTestCase {
         String userId = signIn(MOBILE, "abc123");
         MyInfoResponse me = await(RetrofitUtils.info(userId));
         for (String friend : new String[]{"13922220002", "13922220003"}) {
-            GetCaptchaResponse captcha = await(RetrofitUtils.getcaptcha(friend));
-            await(RetrofitUtils.register(friend, "abc123", captcha.getCode(), me.getData().getUserEntity().getVcode()));
+            await(RetrofitUtils.getcaptcha(friend));
+            await(RetrofitUtils.register(friend, "abc123", Backend.captcha(friend), me.getData().getUserEntity().getVcode()));
         }
         MyCouponResponse mine = await(RetrofitUtils.couponList(userId));
         String used = mine.getData().getList().get(0).getCouponId();
