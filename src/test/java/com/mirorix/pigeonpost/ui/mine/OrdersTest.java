@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -258,6 +259,9 @@ public class OrdersTest extends AppTestCase {
         waitFor(finishing(cancel));
         waitFor(shows(detail, R.id.tv_status, "订单已经取消  ＞"));
         assertEquals("再来一单", text(detail, R.id.tv_fuction1));
+        // the reload stopped the pay countdown
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("欢迎下次使用，祝您生活愉快", text(detail, R.id.tv_tips));
 
         // under way: the courier (at the seed's place) on the map beside the route; cancelling
         // needs a confirmation
@@ -270,11 +274,19 @@ public class OrdersTest extends AppTestCase {
                 return !map.getPolylines().isEmpty() && map.getMarkers().size() >= 3;
             }
         });
-        boolean courier = false;
-        for (Marker marker : map.getMarkers()) {
-            courier |= marker.getPosition().latitude == 31.2318 && marker.getPosition().longitude == 121.4752;
-        }
-        assertTrue(courier);
+        assertEquals(1, couriers(map));
+        // a reload (a push for this order) draws the route again and moves the courier marker,
+        // not adding one
+        final Object route = map.getPolylines().get(0);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"4\",\"orderId\":\"" + taken + "\"}"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !map.getPolylines().isEmpty() && !map.getPolylines().contains(route);
+            }
+        });
+        assertEquals(1, couriers(map));
         final Dialog shown = ShadowDialog.getLatestDialog();
         click(detail, R.id.tv_fuction1);
         waitFor(new Callable<Boolean>() {
@@ -314,6 +326,45 @@ public class OrdersTest extends AppTestCase {
         assertEquals(OrdersConfirmActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("静安区南京西路1686号", again.getStringExtra("key_address_detail_t"));
         assertTrue(finished.isFinishing());
+    }
+
+    /** The courier markers (at the seed's place) on the map. */
+    private int couriers(com.amap.api.maps.AMap map) {
+        int count = 0;
+        for (Marker marker : map.getMarkers()) {
+            count += marker.getPosition().latitude == 31.2318 && marker.getPosition().longitude == 121.4752 ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void codeRowFollowsTheOrder() {
+        userId = signIn(MOBILE, "abc123");
+        String id = taken();
+        MyOrderActivity orders = open(MyOrderActivity.class, new Intent().putExtra("index", 0));
+        final RecyclerView all = list(orders, 0);
+        count(all, 1);
+        assertEquals(View.VISIBLE, row(all, 0).findViewById(R.id.ll_code).getVisibility());
+        assertTrue(rowText(all, 0, R.id.tv_code).startsWith("取件码："));
+
+        // delivered, the pulled list shows the row without a code
+        Backend.pickUp(id);
+        Backend.deliver(id);
+        pull((View) all.getParent(), 300);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已完成".equals(rowText(all, 0, R.id.tv_status));
+            }
+        });
+        assertEquals(View.GONE, row(all, 0).findViewById(R.id.ll_code).getVisibility());
+
+        // a page whose view is made again while the fragment lives on registers for events once
+        Fragment page = (Fragment) ((ViewPager) orders.findViewById(R.id.viewPager)).getAdapter()
+                .instantiateItem((ViewPager) orders.findViewById(R.id.viewPager), 0);
+        orders.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        orders.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        count((RecyclerView) page.getView().findViewById(R.id.lv_content), 1);
     }
 
     @Test

@@ -431,10 +431,13 @@ public class OrdersDetailsActivity extends MvpSimpleActivity<OrderDetailView, Or
     }
 
     /**
-     * Each call adds a new marker at the given position and centers the camera on it; the marker
-     * field holds the latest one added.
+     * Each call replaces the courier marker with one at the given position and centers the camera
+     * on it; the marker field holds the one on the map.
      */
     public void addMarker(double lat, double lon) {
+        if (null != marker) {
+            marker.remove();
+        }
         MarkerOptions options = new MarkerOptions();
         options.anchor(0.5f, 0.5f);
         options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
@@ -481,6 +484,11 @@ public class OrdersDetailsActivity extends MvpSimpleActivity<OrderDetailView, Or
                     deliverNum = orderBean.getDeliverNum();
                 }
 
+                // A reload stops the pay countdown of the earlier one, which would keep writing into
+                // tvTips.
+                if (null != countUtil) {
+                    countUtil.cancel();
+                }
                 if (orderStatus == 1) {//待支付
                     tvStatus.setText("待支付  ＞");
                     // The pay window is 30 minutes (1,800,000 ms) less what DateUtil.timeCount
@@ -495,8 +503,8 @@ public class OrdersDetailsActivity extends MvpSimpleActivity<OrderDetailView, Or
                     }
 
                     if (lastTime > 0) {
-                        // Ticks every 1000 ms and writes into tvTips; it is cancelled in
-                        // onDestroy.
+                        // Ticks every 1000 ms and writes into tvTips; it is cancelled by the next
+                        // reload or in onDestroy.
                         countUtil = new PayTimeCountUtil(tvTips, lastTime, 1000);
                         countUtil.start();
                     } else {

@@ -115,6 +115,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         viewHolder.tvCode.setText("");
                         viewHolder.llCode.setVisibility(View.GONE);
                     }
+                } else {
+                    viewHolder.tvCode.setText("");
+                    viewHolder.llCode.setVisibility(View.GONE);
                 }
             } else if (bean.getOrderStatus() == 4 || bean.getOrderStatus() == 6) {
                 viewHolder.tvStatus.setText("已完成");
@@ -144,6 +147,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         viewHolder.tvCode.setText("");
                         viewHolder.llCode.setVisibility(View.GONE);
                     }
+                } else {
+                    viewHolder.tvCode.setText("");
+                    viewHolder.llCode.setVisibility(View.GONE);
                 }
             } else if (bean.getOrderStatus() == 5) {
                 viewHolder.tvStatus.setText("已取消");

@@ -66,7 +66,8 @@ public class OrderListFragment extends
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Registration happens here and is undone in onDestroy.
+        // Registration happens here and is undone in onDestroyView, so a view made again registers
+        // once.
         EventBus.getDefault().register(this);
         View rootView = inflater.inflate(R.layout.fragment_order_list,
                 container, false);
@@ -285,8 +286,8 @@ public class OrderListFragment extends
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
     /*******************
