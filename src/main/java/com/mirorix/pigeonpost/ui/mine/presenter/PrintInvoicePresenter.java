@@ -3,6 +3,7 @@ package com.mirorix.pigeonpost.ui.mine.presenter;
 import com.mirorix.pigeonpost.framework.base.BaseResponse;
 import com.mirorix.pigeonpost.framework.network.callback.RetrofitCallBack;
 import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
+import com.mirorix.pigeonpost.framework.utils.AppManager;
 import com.mirorix.pigeonpost.framework.utils.LogUtils;
 import com.mirorix.pigeonpost.ui.mine.view.PrintInvoiceView;
 
@@ -27,9 +28,9 @@ public class PrintInvoicePresenter extends MvpRxSimplePresenter<PrintInvoiceView
                          ) {
 
         getNetWork(RetrofitUtils.getInstance().billSave(mUserId, type, title, taxNo, bankName, bankAccount, address, phone, email, item, memo), new RetrofitCallBack<BaseResponse>() {
-            // Transport errors are only logged and the view is not told.
             @Override
             public void onPostFail(Throwable e) {
+                getView().onPostFail("提交失败,请检查网络");
                 LogUtils.d("接口调用异常：" + e.toString());
             }
 
@@ -40,13 +41,14 @@ public class PrintInvoicePresenter extends MvpRxSimplePresenter<PrintInvoiceView
 
             @Override
             public void onSuccess(BaseResponse data) {
-                // A null response and errCode 2 both return with no view call, so neither
-                // submitSucc nor onPostFail runs and no re-login happens here.
                 if (data == null) {
+                    getView().onPostFail("提交失败");
                     return;
                 }
                 if (data.errCode == 2) {
 
+                    getView().onPostFail(null);
+                    AppManager.getAppManager().reLogin();
                     return;
                 }
                 if (data.errCode != 0) {

@@ -15,8 +15,10 @@ import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.framework.base.BaseResponse;
 import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
 import com.mirorix.pigeonpost.framework.utils.Md5Util;
+import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
 import com.mirorix.pigeonpost.ui.home.activity.orders.OrdersConfirmActivity;
 import com.mirorix.pigeonpost.ui.home.bean.OrdersResponse;
+import com.mirorix.pigeonpost.ui.login.activity.ReLoginActivity;
 import com.mirorix.pigeonpost.ui.mine.bean.CouponBean;
 import com.mirorix.pigeonpost.ui.mine.bean.MyCouponResponse;
 import com.mirorix.pigeonpost.ui.mine.bean.MyInfoResponse;
@@ -35,6 +37,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyWalletActivityTest extends PayTestCase {
 
@@ -243,6 +246,13 @@ public class MyWalletActivityTest extends PayTestCase {
         click(form, R.id.bt_confirm);
         assertEquals("最多申请金额为10.0元", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_money, "6");
+        // an expired login ends on the re-login notice
+        String token = SharedPrefHelper.getInstance().getToken();
+        SharedPrefHelper.getInstance().setToken("expired");
+        click(form, R.id.bt_confirm);
+        waitFor(nextScreen(ReLoginActivity.class));
+        shadowOf(app).getNextStartedActivity();
+        SharedPrefHelper.getInstance().setToken(token);
         click(form, R.id.bt_confirm);
         waitForToast("提交成功");
         assertTrue(form.isFinishing());
