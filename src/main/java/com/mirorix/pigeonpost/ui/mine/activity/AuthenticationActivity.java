@@ -130,6 +130,12 @@ public class AuthenticationActivity extends MvpSimpleActivity<AuthenticationView
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tc.cancel();
+    }
+
     public class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔

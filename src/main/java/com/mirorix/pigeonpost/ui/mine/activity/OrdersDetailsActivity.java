@@ -740,15 +740,15 @@ public class OrdersDetailsActivity extends MvpSimpleActivity<OrderDetailView, Or
                 } else if (mDistance < 5000) {
                     count = 60;
                 } else {//超出5公里后每5公里加30分钟
-                    // Beyond 5000 the count grows in 30-minute steps. Example: 10000 gives kf
-                    // 5000, remainder 0, so 60 + 1 × 30 = 90. Example: 7500 gives kf 2500, so
-                    // (int)(60 + (0.5 + 1) × 30) = 105.
+                    // Beyond 5000 the count grows 30 minutes for each started 5000. Example:
+                    // 10000 gives kf 5000, remainder 0, so 60 + 1 × 30 = 90. Example: 7500 gives
+                    // kf 2500, so 60 + (0 + 1) × 30 = 90.
                     double kf = mDistance - 5000;
                     double f = kf % 5000;
                     if (f == 0) {
                         count = (int) (60 + ((kf / 5000) * 30));
                     } else {
-                        count = (int) (60 + ((kf / 5000) + 1) * 30);
+                        count = (int) (60 + ((int) (kf / 5000) + 1) * 30);
                     }
                 }
             }

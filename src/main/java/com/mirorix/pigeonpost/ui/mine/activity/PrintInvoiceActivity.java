@@ -150,6 +150,7 @@ public class PrintInvoiceActivity extends MvpSimpleActivity<PrintInvoiceView, Pr
             lineNumnber.setVisibility(View.VISIBLE);
             tvNumnber.setVisibility(View.VISIBLE);
             etNumnber.setVisibility(View.VISIBLE);
+            lineAddress.setVisibility(View.VISIBLE);
             tvAddress.setVisibility(View.VISIBLE);
             etAddress.setVisibility(View.VISIBLE);
             linePhone.setVisibility(View.VISIBLE);
@@ -165,6 +166,7 @@ public class PrintInvoiceActivity extends MvpSimpleActivity<PrintInvoiceView, Pr
             lineNumnber.setVisibility(View.GONE);
             tvNumnber.setVisibility(View.GONE);
             etNumnber.setVisibility(View.GONE);
+            lineAddress.setVisibility(View.GONE);
             tvAddress.setVisibility(View.GONE);
             etAddress.setVisibility(View.GONE);
             linePhone.setVisibility(View.GONE);
@@ -216,8 +218,8 @@ public class PrintInvoiceActivity extends MvpSimpleActivity<PrintInvoiceView, Pr
      * 提交
      */
     private void submit() {
-        // Checks run in this order: amount, name, taxpayer id, number format, limit. The first
-        // failure shows a toast and stops.
+        // Checks run in this order: amount, name, taxpayer id, number format and above zero, limit.
+        // The first failure shows a toast and stops.
         String amount = etMoney.getText().toString().trim();
         if (TextUtils.isEmpty(amount)) {
             Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
@@ -238,6 +240,10 @@ public class PrintInvoiceActivity extends MvpSimpleActivity<PrintInvoiceView, Pr
         try {
             value = Double.parseDouble(amount);
         } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (value <= 0) {
             Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
             return;
         }
