@@ -119,9 +119,9 @@ public class QFromAddressActivity extends BaseActivity implements AMap.OnCameraC
 
         titles.add("附近地址");
         fragment1 = new QFromAddressFragment();
-        // fragment1 gets the extras with the four location keys rewritten from the fields read
-        // above. fragment2 gets the extras as they arrived.
-        Bundle b = getIntent().getExtras();
+        // fragment1 gets the extras (or, without any, a new bundle) with the four location keys
+        // rewritten from the fields read above. fragment2 gets the extras as they arrived.
+        Bundle b = bundle != null ? bundle : new Bundle();
         b.putDouble("key_lat",lat);
         b.putDouble("key_lng",lng);
         b.putString("key_address",address);

@@ -116,9 +116,9 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
 
         titles.add("附近地址");
         fragment1 = new SToAddressFragment();//只能传Bundle对象
-        // fragment1 gets the intent extras with the four location keys rewritten from the fields
-        // read above.
-        Bundle extras1 = this.getIntent().getExtras();
+        // fragment1 gets the intent extras (or, without any, a new bundle) with the four location
+        // keys rewritten from the fields read above.
+        Bundle extras1 = extras != null ? extras : new Bundle();
         extras1.putDouble("key_lat", lat);
         extras1.putDouble("key_lng", lng);
         extras1.putString("key_address", address);

@@ -75,6 +75,16 @@ public class OtherVersionScreensTest extends AppTestCase {
     }
 
     @Test
+    public void pickersOpenWithoutExtras() {
+        signIn("13912340101", "123456");
+        for (Class<? extends FragmentActivity> cls : Arrays.asList(SFromAddressActivity.class, SToAddressActivity.class,
+                QFromAddressActivity.class, QToAddressActivity.class)) {
+            FragmentActivity host = open(cls);
+            assertEquals(2, ((ViewPager) host.findViewById(R.id.viewPager)).getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void toInfoTakesTheAddressPickedOnTheMap() {
         signIn("13912340101", "123456");
         Intent beans = new Intent().putExtra("key_from_bean", bean("人民广场", 31.2304, 121.4737))
