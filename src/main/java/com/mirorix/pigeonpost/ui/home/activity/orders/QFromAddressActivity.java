@@ -137,8 +137,9 @@ public class QFromAddressActivity extends BaseActivity implements AMap.OnCameraC
         initTab();
 
 
-        // Results always go to fragment1 paired with mPosition, the last camera target, rather
-        // than the coordinates passed to the lookup.
+        // Results always go to fragment1 paired with mPosition, the last camera target (the
+        // incoming coordinates until the first move ends), rather than the coordinates passed to
+        // the lookup.
         geocodeUtils = new AMapGeocodeUtils(this, new AMapGeocodeUtils.OnRegeocodeResultListener() {
             @Override
             public void onRegeocodeResult(String mAddress, String detail) {
@@ -149,6 +150,7 @@ public class QFromAddressActivity extends BaseActivity implements AMap.OnCameraC
         });
         // The first lookup uses the incoming coordinates, so the nearby list can fill before the
         // map is moved.
+        mPosition = new LatLng(lat, lng);
         geocodeUtils.byLatkngGetAddress(lat, lng);
         //然后定位
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(

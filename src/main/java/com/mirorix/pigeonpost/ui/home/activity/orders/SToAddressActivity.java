@@ -132,8 +132,8 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
         listFrament.add(fragment2);
 
         initTab();
-        // The callback reports mPosition, the last settled camera target, not the coordinates that
-        // were passed to the query.
+        // The callback reports mPosition, the last settled camera target (the incoming point until
+        // the first move settles), not the coordinates that were passed to the query.
         geocodeUtils = new AMapGeocodeUtils(this, new AMapGeocodeUtils.OnRegeocodeResultListener() {
             @Override
             public void onRegeocodeResult(String address, String detailAddress) {
@@ -144,6 +144,7 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
         });
         // This geocodes the incoming point right away. When the animation settles,
         // onCameraChangeFinish geocodes again at the new centre.
+        mPosition = new LatLng(lat, lng);
         geocodeUtils.byLatkngGetAddress(lat, lng);
         CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoomTo);//调整地图层级
         mAMap.animateCamera(camera);
