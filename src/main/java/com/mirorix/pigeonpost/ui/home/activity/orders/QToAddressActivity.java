@@ -128,7 +128,6 @@ public class QToAddressActivity extends BaseActivity implements AMap.OnCameraCha
             public void onRegeocodeResult(String address, String addressDetail) {
                 if (fragment1 != null) {
                     fragment1.updataLoc(mPosition.latitude, mPosition.longitude, address, addressDetail);
-                    fragment1.updataLoc(lat, lng, address, addressDetail);
                 }
             }
         });

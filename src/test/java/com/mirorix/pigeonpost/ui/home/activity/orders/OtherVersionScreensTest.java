@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.mirorix.pigeonpost.AppTestCase;
 import com.mirorix.pigeonpost.R;
@@ -82,6 +86,30 @@ public class OtherVersionScreensTest extends AppTestCase {
             FragmentActivity host = open(cls);
             assertEquals(2, ((ViewPager) host.findViewById(R.id.viewPager)).getAdapter().getCount());
         }
+    }
+
+    @Test
+    public void nearbyTabFollowsTheDraggedMap() {
+        signIn("13912340101", "123456");
+        QToAddressActivity picker = open(QToAddressActivity.class, new Intent().putExtra("key_lat", 31.2304)
+                .putExtra("key_lng", 121.4737).putExtra("key_address", "人民广场"));
+        ViewPager pager = (ViewPager) picker.findViewById(R.id.viewPager);
+        final ListView near = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.lv_content);
+        settle();
+        // a drag to the west: the centre comes near 上海大剧院
+        MapView map = (MapView) picker.findViewById(R.id.map);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 200, 0));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return near.getCount() > 0 && "上海大剧院".equals(((PoiItem) near.getItemAtPosition(0)).getTitle());
+            }
+        });
+        settle();
+        LatLng centre = map.getMap().getCameraPosition().target;
+        LatLonPoint row = ((PoiItem) near.getItemAtPosition(0)).getLatLonPoint();
+        assertEquals(centre.latitude, row.getLatitude(), 1e-9);
+        assertEquals(centre.longitude, row.getLongitude(), 1e-9);
     }
 
     @Test
