@@ -599,6 +599,7 @@ public class OrdersConfirmActivity extends MvpSimpleActivity<OrdersView, OrdersP
                 fLat = extras.getDouble("key_lat");
                 fAddress = extras.getString("key_address");
                 fAddressDetail = extras.getString("key_address_detail");
+                fBuilding = extras.getString("key_house");
                 fUsername = extras.getString("key_name");
                 fMobile = extras.getString("key_phone");
 
@@ -614,6 +615,7 @@ public class OrdersConfirmActivity extends MvpSimpleActivity<OrdersView, OrdersP
                 tLat = extras.getDouble("key_lat");
                 tAddress = extras.getString("key_address");
                 tAddressDetail = extras.getString("key_address_detail");
+                tBuilding = extras.getString("key_house");
                 tUsername = extras.getString("key_name");
                 tMobile = extras.getString("key_phone");
 

@@ -113,6 +113,32 @@ public class OtherVersionScreensTest extends AppTestCase {
     }
 
     @Test
+    public void confirmTakesTheHouseOfAPickedAddress() {
+        signIn("13912340101", "123456");
+        Intent order = new Intent().putExtra("key_order_type", "1").putExtra("key_lat_f", 31.2304).putExtra("key_lng_f", 121.4737)
+                .putExtra("key_address_f", "人民广场").putExtra("key_building_f", "3楼").putExtra("key_name_f", "张三")
+                .putExtra("key_phone_f", "13912340102").putExtra("key_lat_t", 31.24).putExtra("key_lng_t", 121.49)
+                .putExtra("key_address_t", "外滩").putExtra("key_building_t", "5楼").putExtra("key_name_t", "李四")
+                .putExtra("key_phone_t", "13912340103");
+        OrdersConfirmActivity confirm = open(OrdersConfirmActivity.class, order);
+        Intent place = new Intent().putExtra("key_lat", 31.2300).putExtra("key_lng", 121.4600).putExtra("key_address", "梅龙镇广场")
+                .putExtra("key_type", 1);
+        // 8000 picks the sender anew, 9000 the receiver
+        for (Class<? extends Activity> cls : Arrays.asList(QFromInfoActivity.class, QToInfoActivity.class)) {
+            Activity info = open(cls, new Intent(place));
+            type(info, R.id.et_house_num, "2号楼");
+            type(info, R.id.et_name, "王五");
+            type(info, R.id.et_phone, "13912340104");
+            click(info, R.id.bt_confirm);
+            int request = cls == QFromInfoActivity.class ? 8000 : 9000;
+            shadowOf(confirm).callOnActivityResult(request, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+        }
+        assertEquals("梅龙镇广场2号楼", text(confirm, R.id.tv_mAddress));
+        assertEquals("梅龙镇广场2号楼", text(confirm, R.id.tv_oAddress));
+        settle();
+    }
+
+    @Test
     public void toInfoTakesTheAddressPickedOnTheMap() {
         signIn("13912340101", "123456");
         Intent beans = new Intent().putExtra("key_from_bean", bean("人民广场", 31.2304, 121.4737))
