@@ -271,4 +271,22 @@ public class OrderAddressActivity extends BaseActivity implements AMap.OnCameraC
         //获取并更新地址和地址信息
         geocodeUtils.byLatkngGetAddress(mPosition.latitude, mPosition.longitude);
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
 }

@@ -301,4 +301,22 @@ public class QToAddressActivity extends BaseActivity implements AMap.OnCameraCha
         //设置中心marker
         AMapUtils.addMarkerInScreen(this, mAMap, "在这里发", R.mipmap.ic_marker_send, 60);
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
 }

@@ -277,4 +277,21 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
         geocodeUtils.byLatkngGetAddress(mPosition.latitude, mPosition.longitude);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
 }

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
@@ -20,6 +21,8 @@ import com.mirorix.pigeonpost.ui.home.fragment.HistoryAddressFragment;
 import com.mirorix.pigeonpost.ui.home.fragment.NearAddressFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -136,6 +139,30 @@ public class OtherVersionScreensTest extends AppTestCase {
         assertEquals("梅龙镇广场2号楼", text(confirm, R.id.tv_mAddress));
         assertEquals("梅龙镇广场2号楼", text(confirm, R.id.tv_oAddress));
         settle();
+    }
+
+    @Test
+    public void leavingAPickerDestroysItsMap() {
+        signIn("13912340101", "123456");
+        Intent place = new Intent().putExtra("key_lat", 31.2304).putExtra("key_lng", 121.4737).putExtra("key_address", "人民广场")
+                .putExtra("key_info_type", "1");
+        for (Class<? extends Activity> cls : Arrays.asList(OrderAddressActivity.class, SFromAddressActivity.class,
+                SToAddressActivity.class, QFromAddressActivity.class, QToAddressActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, new Intent(place).setClass(app, cls)).setup();
+            idle();
+            AMap map = ((MapView) screen.get().findViewById(R.id.map)).getMap();
+            screen.get().finish();
+            screen.pause().stop().destroy();
+            // a destroyed map reports nothing more
+            final boolean[] loaded = {false};
+            map.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
+                public void onMapLoaded() {
+                    loaded[0] = true;
+                }
+            });
+            idle();
+            assertFalse(cls.getSimpleName(), loaded[0]);
+        }
     }
 
     @Test
