@@ -515,6 +515,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             cursor.close();
             return contact;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 

@@ -326,6 +326,9 @@ public class QFromInfoActivity extends BaseActivity implements View.OnClickListe
             cursor.close();
             return contact;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }

@@ -315,6 +315,9 @@ public class QToInfoActivity extends BaseActivity implements View.OnClickListene
             contact[1] = cursor.getString(numberFieldColumnIndex);
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         return contact;

@@ -278,6 +278,9 @@ public class SFromInfoActivity extends BaseActivity implements View.OnClickListe
             contact[1] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         return contact;

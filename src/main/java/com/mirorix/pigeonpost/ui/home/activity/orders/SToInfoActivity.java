@@ -325,6 +325,9 @@ public class SToInfoActivity extends BaseActivity implements View.OnClickListene
             cursor.close();
             return contact;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
