@@ -438,11 +438,11 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                     if (!TextUtils.isEmpty(bundle.getString("mobile"))) {
                         fMobile = bundle.getString("mobile");
                     }
-                    // The mobile-versus-landline decision uses the length before spaces are
+                    // The mobile-versus-landline decision uses the length after spaces are
                     // removed. Landline mode here limits the field to 8 characters, unlike the 12
                     // set by the toggle.
                     if (!TextUtils.isEmpty(fMobile)) {
-                        if (fMobile.length() == 11) {
+                        if (fMobile.replace(" ", "").length() == 11) {
                             isTel = false;
                             etPhone.setText(fMobile.replace(" ", ""));
                             etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
@@ -477,7 +477,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                         tMobile = bundle.getString("mobile");
                     }
                     if (!TextUtils.isEmpty(tMobile)) {
-                        if (tMobile.length() == 11) {
+                        if (tMobile.replace(" ", "").length() == 11) {
                             isTel = false;
                             etPhone.setText(tMobile.replace(" ", ""));
                             etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});

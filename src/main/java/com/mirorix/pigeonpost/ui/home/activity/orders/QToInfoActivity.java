@@ -270,6 +270,7 @@ public class QToInfoActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(phone)) {
                     // Spaces are stripped, so "138 0013 8000" becomes "13800138000", which fits
                     // the 11-character mobile limit.
+                    isTel = false;
                     etPhone.setText(phone.replace(" ", ""));
                     etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                     etPhone.setHint("发货人手机号码");
