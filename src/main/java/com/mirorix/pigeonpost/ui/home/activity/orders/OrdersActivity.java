@@ -642,12 +642,14 @@ public class OrdersActivity extends MvpSimpleActivity<OrdersView, OrdersPresente
         }else if(requestCode == 8000){  if (data != null) {
                 Bundle b = data.getExtras();
                 if (b != null) {
-                    // Unlike the 4000/5000 results, this one sets neither addressId nor house, so
-                    // those keep their earlier values and are sent as they are on submit.
+                    // Unlike the 4000/5000 results, this one sets no addressId, so it keeps its
+                    // earlier value and is sent as it is on submit. A picker that sends no house
+                    // clears the old one.
                     fBean.setLng(b.getDouble("key_lng"));
                     fBean.setLat(b.getDouble("key_lat"));
                     fBean.setAddress(b.getString("key_address"));
                     fBean.setAddressDetail(b.getString("key_address_detail"));
+                    fBean.setHouse(b.getString("key_house"));
                     fBean.setName(b.getString("key_name"));
                     fBean.setPhone(b.getString("key_phone"));
                     setFormInfo();
@@ -664,11 +666,12 @@ public class OrdersActivity extends MvpSimpleActivity<OrdersView, OrdersPresente
         else if(requestCode == 9000){  if (data != null) {
                 Bundle b = data.getExtras();
                 if (b != null) {
-                    // As with request 8000, addressId and house are left unchanged here.
+                    // As with request 8000, addressId is left unchanged and the house is replaced.
                     sBean.setLng(b.getDouble("key_lng"));
                     sBean.setLat(b.getDouble("key_lat"));
                     sBean.setAddress(b.getString("key_address"));
                     sBean.setAddressDetail(b.getString("key_address_detail"));
+                    sBean.setHouse(b.getString("key_house"));
                     sBean.setName(b.getString("key_name"));
                     sBean.setPhone(b.getString("key_phone"));
                     setToInfo();

@@ -116,7 +116,7 @@ public class OtherVersionScreensTest extends AppTestCase {
     }
 
     @Test
-    public void confirmTakesTheHouseOfAPickedAddress() {
+    public void pickedAddressesBringTheirHouse() {
         signIn("13912340101", "123456");
         Intent order = new Intent().putExtra("key_order_type", "1").putExtra("key_lat_f", 31.2304).putExtra("key_lng_f", 121.4737)
                 .putExtra("key_address_f", "人民广场").putExtra("key_building_f", "3楼").putExtra("key_name_f", "张三")
@@ -138,6 +138,17 @@ public class OtherVersionScreensTest extends AppTestCase {
         }
         assertEquals("梅龙镇广场2号楼", text(confirm, R.id.tv_mAddress));
         assertEquals("梅龙镇广场2号楼", text(confirm, R.id.tv_oAddress));
+        settle();
+
+        // buying for me: a receiver picked from the contacts (9000), who have no house number
+        DeliveryBean to = bean("外滩", 31.24, 121.49);
+        to.setHouse("5楼");
+        OrdersActivity orders = open(OrdersActivity.class, new Intent().putExtra("key_from_bean", bean("人民广场", 31.2304, 121.4737))
+                .putExtra("key_to_bean", to).putExtra("key_type", "3").putExtra("key_park_id", "1"));
+        assertEquals("外滩5楼", text(orders, R.id.tv_oAddress));
+        shadowOf(orders).callOnActivityResult(9000, Activity.RESULT_OK, new Intent(place).putExtra("key_name", "王五")
+                .putExtra("key_phone", "13912340104"));
+        assertEquals("梅龙镇广场", text(orders, R.id.tv_oAddress));
         settle();
     }
 
