@@ -119,9 +119,9 @@ public class QFromAddressActivity extends BaseActivity implements AMap.OnCameraC
 
         titles.add("附近地址");
         fragment1 = new QFromAddressFragment();
-        // fragment1 gets the extras with the four location keys rewritten from the fields read
-        // above. fragment2 gets the extras as they arrived.
-        Bundle b = getIntent().getExtras();
+        // fragment1 gets the extras (or, without any, a new bundle) with the four location keys
+        // rewritten from the fields read above. fragment2 gets the extras as they arrived.
+        Bundle b = bundle != null ? bundle : new Bundle();
         b.putDouble("key_lat",lat);
         b.putDouble("key_lng",lng);
         b.putString("key_address",address);
@@ -137,8 +137,9 @@ public class QFromAddressActivity extends BaseActivity implements AMap.OnCameraC
         initTab();
 
 
-        // Results always go to fragment1 paired with mPosition, the last camera target, rather
-        // than the coordinates passed to the lookup.
+        // Results always go to fragment1 paired with mPosition, the last camera target (the
+        // incoming coordinates until the first move ends), rather than the coordinates passed to
+        // the lookup.
         geocodeUtils = new AMapGeocodeUtils(this, new AMapGeocodeUtils.OnRegeocodeResultListener() {
             @Override
             public void onRegeocodeResult(String mAddress, String detail) {
@@ -149,6 +150,7 @@ public class QFromAddressActivity extends BaseActivity implements AMap.OnCameraC
         });
         // The first lookup uses the incoming coordinates, so the nearby list can fill before the
         // map is moved.
+        mPosition = new LatLng(lat, lng);
         geocodeUtils.byLatkngGetAddress(lat, lng);
         //然后定位
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
@@ -287,4 +289,21 @@ public class QFromAddressActivity extends BaseActivity implements AMap.OnCameraC
 
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
 }

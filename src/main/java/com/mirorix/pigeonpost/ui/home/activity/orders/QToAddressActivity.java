@@ -128,7 +128,6 @@ public class QToAddressActivity extends BaseActivity implements AMap.OnCameraCha
             public void onRegeocodeResult(String address, String addressDetail) {
                 if (fragment1 != null) {
                     fragment1.updataLoc(mPosition.latitude, mPosition.longitude, address, addressDetail);
-                    fragment1.updataLoc(lat, lng, address, addressDetail);
                 }
             }
         });
@@ -301,5 +300,23 @@ public class QToAddressActivity extends BaseActivity implements AMap.OnCameraCha
     public void onMapLoaded() {
         //设置中心marker
         AMapUtils.addMarkerInScreen(this, mAMap, "在这里发", R.mipmap.ic_marker_send, 60);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 }

@@ -116,9 +116,9 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
 
         titles.add("附近地址");
         fragment1 = new SToAddressFragment();//只能传Bundle对象
-        // fragment1 gets the intent extras with the four location keys rewritten from the fields
-        // read above.
-        Bundle extras1 = this.getIntent().getExtras();
+        // fragment1 gets the intent extras (or, without any, a new bundle) with the four location
+        // keys rewritten from the fields read above.
+        Bundle extras1 = extras != null ? extras : new Bundle();
         extras1.putDouble("key_lat", lat);
         extras1.putDouble("key_lng", lng);
         extras1.putString("key_address", address);
@@ -132,8 +132,8 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
         listFrament.add(fragment2);
 
         initTab();
-        // The callback reports mPosition, the last settled camera target, not the coordinates that
-        // were passed to the query.
+        // The callback reports mPosition, the last settled camera target (the incoming point until
+        // the first move settles), not the coordinates that were passed to the query.
         geocodeUtils = new AMapGeocodeUtils(this, new AMapGeocodeUtils.OnRegeocodeResultListener() {
             @Override
             public void onRegeocodeResult(String address, String detailAddress) {
@@ -144,6 +144,7 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
         });
         // This geocodes the incoming point right away. When the animation settles,
         // onCameraChangeFinish geocodes again at the new centre.
+        mPosition = new LatLng(lat, lng);
         geocodeUtils.byLatkngGetAddress(lat, lng);
         CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoomTo);//调整地图层级
         mAMap.animateCamera(camera);
@@ -276,4 +277,21 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
         geocodeUtils.byLatkngGetAddress(mPosition.latitude, mPosition.longitude);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
 }

@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.mirorix.pigeonpost.AppTestCase;
 import com.mirorix.pigeonpost.R;
@@ -16,6 +21,8 @@ import com.mirorix.pigeonpost.ui.home.fragment.HistoryAddressFragment;
 import com.mirorix.pigeonpost.ui.home.fragment.NearAddressFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -72,6 +79,101 @@ public class OtherVersionScreensTest extends AppTestCase {
                 return ((ListView) near.getView().findViewById(R.id.lv_content)).getCount() > 1;
             }
         });
+    }
+
+    @Test
+    public void pickersOpenWithoutExtras() {
+        signIn("13912340101", "123456");
+        for (Class<? extends FragmentActivity> cls : Arrays.asList(SFromAddressActivity.class, SToAddressActivity.class,
+                QFromAddressActivity.class, QToAddressActivity.class)) {
+            FragmentActivity host = open(cls);
+            assertEquals(2, ((ViewPager) host.findViewById(R.id.viewPager)).getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void nearbyTabFollowsTheDraggedMap() {
+        signIn("13912340101", "123456");
+        QToAddressActivity picker = open(QToAddressActivity.class, new Intent().putExtra("key_lat", 31.2304)
+                .putExtra("key_lng", 121.4737).putExtra("key_address", "人民广场"));
+        ViewPager pager = (ViewPager) picker.findViewById(R.id.viewPager);
+        final ListView near = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.lv_content);
+        settle();
+        // a drag to the west: the centre comes near 上海大剧院
+        MapView map = (MapView) picker.findViewById(R.id.map);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 200, 0));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return near.getCount() > 0 && "上海大剧院".equals(((PoiItem) near.getItemAtPosition(0)).getTitle());
+            }
+        });
+        settle();
+        LatLng centre = map.getMap().getCameraPosition().target;
+        LatLonPoint row = ((PoiItem) near.getItemAtPosition(0)).getLatLonPoint();
+        assertEquals(centre.latitude, row.getLatitude(), 1e-9);
+        assertEquals(centre.longitude, row.getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void pickedAddressesBringTheirHouse() {
+        signIn("13912340101", "123456");
+        Intent order = new Intent().putExtra("key_order_type", "1").putExtra("key_lat_f", 31.2304).putExtra("key_lng_f", 121.4737)
+                .putExtra("key_address_f", "人民广场").putExtra("key_building_f", "3楼").putExtra("key_name_f", "张三")
+                .putExtra("key_phone_f", "13912340102").putExtra("key_lat_t", 31.24).putExtra("key_lng_t", 121.49)
+                .putExtra("key_address_t", "外滩").putExtra("key_building_t", "5楼").putExtra("key_name_t", "李四")
+                .putExtra("key_phone_t", "13912340103");
+        OrdersConfirmActivity confirm = open(OrdersConfirmActivity.class, order);
+        Intent place = new Intent().putExtra("key_lat", 31.2300).putExtra("key_lng", 121.4600).putExtra("key_address", "梅龙镇广场")
+                .putExtra("key_type", 1);
+        // 8000 picks the sender anew, 9000 the receiver
+        for (Class<? extends Activity> cls : Arrays.asList(QFromInfoActivity.class, QToInfoActivity.class)) {
+            Activity info = open(cls, new Intent(place));
+            type(info, R.id.et_house_num, "2号楼");
+            type(info, R.id.et_name, "王五");
+            type(info, R.id.et_phone, "13912340104");
+            click(info, R.id.bt_confirm);
+            int request = cls == QFromInfoActivity.class ? 8000 : 9000;
+            shadowOf(confirm).callOnActivityResult(request, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+        }
+        assertEquals("梅龙镇广场2号楼", text(confirm, R.id.tv_mAddress));
+        assertEquals("梅龙镇广场2号楼", text(confirm, R.id.tv_oAddress));
+        settle();
+
+        // buying for me: a receiver picked from the contacts (9000), who have no house number
+        DeliveryBean to = bean("外滩", 31.24, 121.49);
+        to.setHouse("5楼");
+        OrdersActivity orders = open(OrdersActivity.class, new Intent().putExtra("key_from_bean", bean("人民广场", 31.2304, 121.4737))
+                .putExtra("key_to_bean", to).putExtra("key_type", "3").putExtra("key_park_id", "1"));
+        assertEquals("外滩5楼", text(orders, R.id.tv_oAddress));
+        shadowOf(orders).callOnActivityResult(9000, Activity.RESULT_OK, new Intent(place).putExtra("key_name", "王五")
+                .putExtra("key_phone", "13912340104"));
+        assertEquals("梅龙镇广场", text(orders, R.id.tv_oAddress));
+        settle();
+    }
+
+    @Test
+    public void leavingAPickerDestroysItsMap() {
+        signIn("13912340101", "123456");
+        Intent place = new Intent().putExtra("key_lat", 31.2304).putExtra("key_lng", 121.4737).putExtra("key_address", "人民广场")
+                .putExtra("key_info_type", "1");
+        for (Class<? extends Activity> cls : Arrays.asList(OrderAddressActivity.class, SFromAddressActivity.class,
+                SToAddressActivity.class, QFromAddressActivity.class, QToAddressActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, new Intent(place).setClass(app, cls)).setup();
+            idle();
+            AMap map = ((MapView) screen.get().findViewById(R.id.map)).getMap();
+            screen.get().finish();
+            screen.pause().stop().destroy();
+            // a destroyed map reports nothing more
+            final boolean[] loaded = {false};
+            map.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
+                public void onMapLoaded() {
+                    loaded[0] = true;
+                }
+            });
+            idle();
+            assertFalse(cls.getSimpleName(), loaded[0]);
+        }
     }
 
     @Test
