@@ -378,14 +378,13 @@ public class OrdersActivity extends MvpSimpleActivity<OrdersView, OrdersPresente
         } else if (mDistance < 5000) {
             arriveTime = 60;
         } else {
-            // Above 5000 m the surplus is divided as a double, so the time grows in fractions
-            // rather than whole 30-minute steps. For example, 7500 m gives (2500/5000 + 1) * 30 +
-            // 60 = 105 minutes.
+            // Above 5000 m each started 5000 m of the surplus adds 30 minutes. For example, 7500 m
+            // gives (0 + 1) * 30 + 60 = 90 minutes.
             double surplus = mDistance - 5000;
             if ((surplus % 5000) == 0) {
                 arriveTime = (int) ((surplus / 5000) * 30 + 60);
             } else {
-                arriveTime = (int) ((surplus / 5000 + 1) * 30 + 60);
+                arriveTime = ((int) (surplus / 5000) + 1) * 30 + 60;
             }
         }
 

@@ -381,14 +381,13 @@ public class OrdersConfirmActivity extends MvpSimpleActivity<OrdersView, OrdersP
         } else if (mDistance < 5000) {
             mArrive = 60;
         } else {
-            // Beyond 5 km, 30 minutes are added per 5 km, using the fractional distance: 10000 m
-            // gives 5000/5000*30+60 = 90, while 12000 m gives (7000/5000+1)*30+60 = 132 after the
-            // int cast.
+            // Beyond 5 km, 30 minutes are added for each started 5 km: 10000 m gives
+            // 5000/5000*30+60 = 90, while 12000 m gives (1+1)*30+60 = 120.
             double totalDistance = mDistance - 5000;
             if (totalDistance % 5000 == 0) {
                 mArrive = (int) (totalDistance / 5000 * 30 + 60);
             } else {
-                mArrive = (int) ((totalDistance / 5000 + 1) * 30 + 60);
+                mArrive = ((int) (totalDistance / 5000) + 1) * 30 + 60;
             }
         }
         // Immediate pickup ("1") adds 30 more minutes and passes an empty base time, while a
