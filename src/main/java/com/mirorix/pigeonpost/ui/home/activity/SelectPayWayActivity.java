@@ -395,7 +395,6 @@ public class SelectPayWayActivity extends PayBaseActivity<PaySignView, PaySignPr
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 

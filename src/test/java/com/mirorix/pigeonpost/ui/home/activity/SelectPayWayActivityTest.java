@@ -1,5 +1,6 @@
 package com.mirorix.pigeonpost.ui.home.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.mirorix.pigeonpost.PayTestCase;
@@ -10,6 +11,7 @@ import com.mirorix.pigeonpost.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -17,6 +19,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SelectPayWayActivityTest extends PayTestCase {
@@ -94,5 +97,18 @@ public class SelectPayWayActivityTest extends PayTestCase {
         next(PaySuccActivity.class);
         assertTrue(pay.isFinishing());
         assertEquals(1, order(order.getOrderId()).getPayType());
+    }
+
+    @Test
+    public void backKeyAsksFirst() {
+        String userId = signIn(MOBILE, "abc123");
+        SelectPayWayActivity pay = openPay(placeOrder(userId, null));
+        pay.onBackPressed();
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertFalse(pay.isFinishing());
+        ask.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(pay.isFinishing());
     }
 }
