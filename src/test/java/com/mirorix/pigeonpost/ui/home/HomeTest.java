@@ -2,6 +2,7 @@ package com.mirorix.pigeonpost.ui.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -9,7 +10,9 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.mirorix.pigeonpost.AppTestCase;
 import com.mirorix.pigeonpost.R;
+import com.mirorix.pigeonpost.framework.utils.DatabaseUtils;
 import com.mirorix.pigeonpost.framework.widget.VersionInfoDialog;
+import com.mirorix.pigeonpost.ui.home.fragment.HomeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,5 +115,34 @@ public class HomeTest extends AppTestCase {
         assertEquals("2", form.getStringExtra("key_order_type"));
         assertEquals(pin, form.getStringExtra("key_address_t"));
         assertNull(form.getStringExtra("key_address_f"));
+    }
+
+    /** The home card's view made again (as when it comes back from the back stack), the fragment kept. */
+    private void recreateView(MainActivity main) {
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            if (home instanceof HomeFragment) {
+                main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+                main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+            }
+        }
+    }
+
+    private Callable<Boolean> parkTabs(final MainActivity main) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewGroup indicator = (ViewGroup) main.findViewById(R.id.indicator);
+                return indicator.getChildCount() > 0 && ((ViewGroup) indicator.getChildAt(0)).getChildCount() == 3;
+            }
+        };
+    }
+
+    @Test
+    public void parkTabsComeBackWithTheView() {
+        MainActivity main = open(MainActivity.class);
+        waitFor(parkTabs(main));
+        recreateView(main);
+        waitFor(parkTabs(main));
+        assertEquals("小面包车", DatabaseUtils.getInstance().getPark("2").getParkName());
     }
 }

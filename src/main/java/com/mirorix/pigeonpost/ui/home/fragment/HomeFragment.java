@@ -209,6 +209,7 @@ public class HomeFragment extends MvpSimpleFragment<HomeView, HomePresenter> imp
 
         setOrderInfo();
         mList = new ArrayList<>();
+        listFrament = new ArrayList<>();
         // The loading layout stays up until setParkList or onPostFail answers; retry repeats the
         // same request.
         loading.showLoading();
