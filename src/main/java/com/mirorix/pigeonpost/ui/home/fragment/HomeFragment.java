@@ -668,23 +668,29 @@ public class HomeFragment extends MvpSimpleFragment<HomeView, HomePresenter> imp
                 animStatus = 0;
             }
 
-            // The point list is built off the main thread. The previous overlay is destroyed first
-            // so that points from earlier camera positions do not pile up on the map.
+            // The point list is built off the main thread and handed to the map on it, one reply
+            // at a time. The previous overlay is destroyed first so that points from earlier
+            // camera positions do not pile up on the map.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<MultiPointItem> points = new ArrayList<>();
+                    final List<MultiPointItem> points = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         LatLng latLng = new LatLng(list.get(i).getLat(), list.get(i).getLon());
                         MultiPointItem multiPointItem = new MultiPointItem(latLng);
                         points.add(multiPointItem);
                     }
-                    if (multiPointOverlay != null) {
-                        multiPointOverlay.destroy();
-                    }
-                    multiPointOverlay = mAMap.addMultiPointOverlay(getOverlayOptions());
-                    multiPointOverlay.setItems(points);
-                    multiPointOverlay.setEnable(true);
+                    mMapView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (multiPointOverlay != null) {
+                                multiPointOverlay.destroy();
+                            }
+                            multiPointOverlay = mAMap.addMultiPointOverlay(getOverlayOptions());
+                            multiPointOverlay.setItems(points);
+                            multiPointOverlay.setEnable(true);
+                        }
+                    });
                 }
             }).start();
         }
