@@ -194,7 +194,7 @@ public class ToInfoActivity extends BaseActivity implements View.OnClickListener
                 if ("1".equals(mType)) {
                     UIManager.turnToSelectAddressActivity(this, fBean.getLng(), fBean.getLat(), fBean.getAddress(), 2000);
                 } else if ("2".equals(mType))
-                    UIManager.turnToSelectAddressActivity(this, fBean.getLng(), fBean.getLat(), fBean.getAddress(), 3000);
+                    UIManager.turnToSelectAddressActivity(this, sBean.getLng(), sBean.getLat(), sBean.getAddress(), 3000);
                 break;
             case R.id.iv_contact://通讯簿
                 // Picks from phone rows, so the returned URI points at one number row. The result
@@ -295,9 +295,10 @@ public class ToInfoActivity extends BaseActivity implements View.OnClickListener
             if (data != null) {
                 String strings[] = getPhoneContacts(data.getData());
                 if (strings != null) {
-                    String number = strings[0];
-                    if (!TextUtils.isEmpty(strings[1])) {
-                        etName.setText(number);
+                    String number = strings[1];
+                    if (!TextUtils.isEmpty(number)) {
+                        etName.setText(strings[0]);
+                        etPhone.setText(number.replace(" ", ""));
                     }
                 }
             }

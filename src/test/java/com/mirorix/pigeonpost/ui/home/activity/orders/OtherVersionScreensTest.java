@@ -1,7 +1,13 @@
 package com.mirorix.pigeonpost.ui.home.activity.orders;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,6 +22,7 @@ import com.mirorix.pigeonpost.ui.home.fragment.HistoryAddressFragment;
 import com.mirorix.pigeonpost.ui.home.fragment.NearAddressFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -81,6 +88,10 @@ public class OtherVersionScreensTest extends AppTestCase {
                 .putExtra("key_to_bean", bean("外滩", 31.24, 121.49));
         ToInfoActivity info = open(ToInfoActivity.class, new Intent(beans).putExtra("key_type", "2"));
         click(info, R.id.ll_address);
+        // the map opens on the receiver's place
+        Intent map = shadowOf(app).peekNextStartedActivity();
+        assertEquals("外滩", map.getStringExtra("key_address"));
+        assertEquals(31.24, map.getDoubleExtra("key_lat", 0), 1e-9);
         SFromAddressActivity picker = next(SFromAddressActivity.class);
         ViewPager pager = (ViewPager) picker.findViewById(R.id.viewPager);
         final ListView near = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.lv_content);
@@ -106,5 +117,55 @@ public class OtherVersionScreensTest extends AppTestCase {
         assertEquals("梅龙镇广场", to.getAddress());
         assertEquals(31.2300, to.getLat(), 1e-9);
         assertEquals(121.4600, to.getLng(), 1e-9);
+    }
+
+    /** The phone's address book, holding one number. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[]{"王五", "13800138000"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void toInfoTakesTheContactPicked() {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Intent beans = new Intent().putExtra("key_from_bean", bean("人民广场", 31.2304, 121.4737))
+                .putExtra("key_to_bean", bean("外滩", 31.24, 121.49));
+        ToInfoActivity info = open(ToInfoActivity.class, new Intent(beans).putExtra("key_type", "2"));
+        click(info, R.id.iv_contact);
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+        assertEquals("王五", text(info, R.id.et_name));
+        assertEquals("13800138000", text(info, R.id.et_phone));
     }
 }
