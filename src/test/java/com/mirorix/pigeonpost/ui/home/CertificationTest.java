@@ -41,6 +41,17 @@ public class CertificationTest extends AppTestCase {
 
     /** An ID photo picked from the gallery (a real small image as the compressed file), uploaded. */
     private void photo(Activity auth, int id) throws InterruptedException {
+        pick(auth, id);
+        final ImageView shown = (ImageView) auth.findViewById(id);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown.getTag() != null; // the uploaded picture's URL is being loaded into it
+            }
+        });
+    }
+
+    private void pick(Activity auth, int id) throws InterruptedException {
         Thread.sleep(850); // the picker ignores a second start within 0.8 s
         click(auth, id);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 1, 1);
@@ -51,13 +62,6 @@ public class CertificationTest extends AppTestCase {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
         shadowOf(auth).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        final ImageView shown = (ImageView) auth.findViewById(id);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown.getTag() != null; // the uploaded picture's URL is being loaded into it
-            }
-        });
     }
 
     @Test
@@ -110,4 +114,16 @@ public class CertificationTest extends AppTestCase {
         next(AuthSuccActivity.class);
     }
 
+    @Test
+    public void photoUploadWithoutNetwork() throws InterruptedException {
+        signIn(MOBILE, "abc123");
+        MainActivity main = open(MainActivity.class);
+        waitFor(shows(main, R.id.tv_auth, "未认证"));
+        click(main, R.id.ll_auth);
+        AuthActivity auth = next(AuthActivity.class);
+        settle();
+        Backend.stop();
+        pick(auth, R.id.iv_pic1);
+        waitForToast("图片上传失败,请检查网络");
+    }
 }

@@ -120,9 +120,8 @@ public class AuthPresenter extends MvpRxSimplePresenter<AuthView> {
         getNetWork(RetrofitUtils.getInstance().uploads(files), new RetrofitCallBack<UploadResponse>() {
             @Override
             public void onPostFail(Throwable e) {
-                // A network failure here is only logged. The view is not told, unlike save and
-                // authDetail.
                 LogUtils.d("接口调用异常：" + e.toString());
+                getView().onPostFail("图片上传失败,请检查网络");
             }
 
             @Override
