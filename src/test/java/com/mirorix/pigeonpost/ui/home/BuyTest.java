@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -174,6 +175,19 @@ public class BuyTest extends AppTestCase {
         returnResult(form, list);
         assertEquals("人民广场", text(form, R.id.tv_address));
         assertTrue(text(form, R.id.tv_info).matches("张三丰\\s+13800138000"));
+    }
+
+    @Test
+    public void storeWithoutLocation() {
+        System.setProperty("amap.location", "none");
+        try {
+            StoreActivity store = open(StoreActivity.class);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            type(store, R.id.et_search, "来福士");
+            waitForRows(store, R.id.lv_store, 1);
+        } finally {
+            System.clearProperty("amap.location");
+        }
     }
 
     private int rows(Activity activity, int listId) {

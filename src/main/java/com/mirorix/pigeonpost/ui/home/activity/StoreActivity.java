@@ -67,8 +67,8 @@ public class StoreActivity extends BaseActivity {
         mSearchUtils.setOnSearchResultListener(new AMapPoiSearchUtils.OnSearchResultListener() {
             @Override
             public void OnSearchResult(List<PoiItem> list) {
-                // The progress dialog shown before locating is closed only here, once search
-                // results arrive.
+                // The progress dialog shown before locating is closed here, once search results
+                // arrive, or when locating fails.
                 dismissProgressDialog();
                 // The adapter holds this same list instance from setItemList, so results must be
                 // copied into mList in place rather than assigning a new list.
@@ -104,7 +104,7 @@ public class StoreActivity extends BaseActivity {
 
             @Override
             public void onLocationFailure() {
-
+                dismissProgressDialog();
             }
         });
         mLocationUtils.startSingleLocation();
