@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import com.mirorix.pigeonpost.AppTestCase;
 import com.mirorix.pigeonpost.R;
+import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
 import com.mirorix.pigeonpost.ui.home.activity.msg.MessageActivity;
 import com.mirorix.pigeonpost.ui.home.activity.msg.MessageDateilActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -55,8 +57,16 @@ public class MessagesTest extends AppTestCase {
         idle();
     }
 
+    /** Where the app sends its next requests: the server, or an address where nothing answers. */
+    private void serverAt(String base) throws Exception {
+        Field instance = RetrofitUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RetrofitUtils.API_BASE_URL = base;
+    }
+
     @Test
-    public void messages() {
+    public void messages() throws Exception {
         signIn(MOBILE, "abc123");
         for (int i = 1; i <= 11; i++) {
             Backend.message(MOBILE, "系统通知" + i, "第" + i + "条通知的内容");
@@ -68,6 +78,12 @@ public class MessagesTest extends AppTestCase {
 
         // the second page holds the oldest; pulling up after a short page loads nothing more
         row(list, 9);
+        // a pull without network fails, and the next one asks for the same page
+        String server = RetrofitUtils.API_BASE_URL;
+        serverAt("http://127.0.0.1:1/");
+        pullUp(messages.findViewById(R.id.refreshLayout));
+        waitForToast("消息列表获取失败,请检查网络");
+        serverAt(server);
         pullUp(messages.findViewById(R.id.refreshLayout));
         count(list, 11);
         row(list, 10);

@@ -121,4 +121,15 @@ public class MessageActivity extends MvpSimpleActivity<MsgView, MsgPresenter> im
     public void request(){
         getPresenter().msgList(SharedPrefHelper.getInstance().getUserId(), currPage);
     }
+
+    @Override
+    public void onPostFail(String msg) {
+        super.onPostFail(msg);
+        // A failed request closes the indicators too, and a failed load-more gives its page back.
+        refreshLayout.finishRefresh(1000);
+        refreshLayout.finishLoadMore(1000);
+        if (currPage > 1) {
+            currPage--;
+        }
+    }
 }
