@@ -3,6 +3,7 @@ package com.mirorix.pigeonpost.ui.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -110,6 +111,9 @@ public class HomeTest extends AppTestCase {
         // 帮我取 swaps the two sides once; tapping it again changes nothing
         click(main, R.id.tv_take);
         click(main, R.id.tv_take);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_toInfo).getVisibility());
+        assertEquals(pin, text(main, R.id.tv_toAddress));
+        assertEquals("请完善收货信息", text(main, R.id.tv_toInfo));
         click(main, R.id.ll_to);
         Intent form = shadowOf(app).getNextStartedActivity();
         assertEquals("2", form.getStringExtra("key_order_type"));

@@ -249,7 +249,7 @@ public class HomeFragment extends MvpSimpleFragment<HomeView, HomePresenter> imp
             tvFrom.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(tUsername)) {
+        if (!TextUtils.isEmpty(tAddress)) {
             llToInfo.setVisibility(View.VISIBLE);
             tvTo.setVisibility(View.INVISIBLE);
             if (!TextUtils.isEmpty(tBuilding)) {
