@@ -2,6 +2,7 @@ package com.mirorix.pigeonpost.ui.home;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.mirorix.pigeonpost.ui.home.activity.ProductOrdersActivity;
 import com.mirorix.pigeonpost.ui.home.activity.StoreActivity;
 import com.mirorix.pigeonpost.ui.home.activity.orders.OrdersConfirmActivity;
 import com.mirorix.pigeonpost.ui.home.activity.orders.SearchAddressActivity;
+import com.mirorix.pigeonpost.ui.home.fragment.BuyFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -175,6 +177,40 @@ public class BuyTest extends AppTestCase {
         returnResult(form, list);
         assertEquals("人民广场", text(form, R.id.tv_address));
         assertTrue(text(form, R.id.tv_info).matches("张三丰\\s+13800138000"));
+    }
+
+    /** The pages the banner of the 帮我买 card shows, or -1 while it has none. */
+    private Callable<Integer> bannerPages(final MainActivity main) {
+        return new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
+                return banner.getAdapter() == null ? -1 : banner.getAdapter().getCount();
+            }
+        };
+    }
+
+    @Test
+    public void bannerOnceWhenTheViewIsMadeAgain() throws Exception {
+        final MainActivity main = open(MainActivity.class);
+        click(main, R.id.tv_buy);
+        final Callable<Integer> pages = bannerPages(main);
+        Callable<Boolean> shown = new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return pages.call() > 0;
+            }
+        };
+        waitFor(shown);
+        // the card's view made again (as when it comes back from the back stack), the fragment kept
+        for (Fragment buy : main.getSupportFragmentManager().getFragments()) {
+            if (buy instanceof BuyFragment) {
+                main.getSupportFragmentManager().beginTransaction().detach(buy).commitNow();
+                main.getSupportFragmentManager().beginTransaction().attach(buy).commitNow();
+            }
+        }
+        waitFor(shown);
+        assertEquals(2, (int) pages.call());
     }
 
     @Test

@@ -37,8 +37,8 @@ public class BuyFragment extends MvpSimpleFragment<BuyView, BuyPresenter> implem
     private LoadingLayout loading;
     private EditText etContent;
        /**
-        * The banner pages are backed by this list. setBanner only appends to it and never clears
-        * it, so it grows with each non-empty response.
+        * The banner pages are backed by this list. setBanner replaces its contents with each
+        * non-empty response.
         */
        private List<BannerBean> imgList = new ArrayList<>();
     @Override
@@ -150,6 +150,7 @@ public class BuyFragment extends MvpSimpleFragment<BuyView, BuyPresenter> implem
         // whatever pages it had.
         loading.loadComplete();
         if (data!=null&&data.size()>0){
+            imgList.clear();
             imgList.addAll(data);
             convenientBanner.setPages(
                     new CBViewHolderCreator() {
