@@ -401,6 +401,7 @@ public class SelectPayWayActivity extends PayBaseActivity<PaySignView, PaySignPr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countUtil.cancel();
         EventBus.getDefault().unregister(this);
     }
 }
