@@ -198,13 +198,18 @@ public class PaySignPresenter extends MvpRxSimplePresenter<PaySignView> {
         getNetWork(RetrofitUtils.getInstance().orderDetail(orderId), new RetrofitCallBack<OrderDetailResponse>() {
             @Override
             public void onSuccess(OrderDetailResponse t) {
-                // Unlike the other calls here, a null body or any non-zero errCode, including 2,
-                // returns silently: the view gets no message and there is no reLogin.
                 if (t == null) {
+                    getView().onPostFail("订单详情获取失败");
+                    return;
+                }
+                // errCode 2: session expired, log in again
+                if (t.errCode == 2) {
+                    getView().onPostFail(null);
+                    AppManager.getAppManager().reLogin();
                     return;
                 }
                 if (t.errCode != 0) {
-
+                    getView().onPostFail(t.msg);
                     return;
                 }
                 // Only the order's pay type reaches the view, and only when both data and the
@@ -216,8 +221,6 @@ public class PaySignPresenter extends MvpRxSimplePresenter<PaySignView> {
 
             @Override
             public void onPostFail(Throwable e) {
-                // Transport failures are still reported here, although the server-side errors
-                // above are not.
                 getView().onPostFail("订单详情获取失败,请检查网络");
                 LogUtils.d("接口调用异常：" + e.toString());
             }
