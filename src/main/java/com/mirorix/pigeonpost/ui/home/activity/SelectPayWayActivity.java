@@ -395,13 +395,13 @@ public class SelectPayWayActivity extends PayBaseActivity<PaySignView, PaySignPr
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countUtil.cancel();
         EventBus.getDefault().unregister(this);
     }
 }
