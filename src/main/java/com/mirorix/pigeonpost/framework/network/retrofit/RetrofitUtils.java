@@ -733,16 +733,16 @@ public class RetrofitUtils {
 
     /**
      * 第一次取消订单次数
-     * @param firstOrderId
-     * @param secondOrderId
+     * @param userId
+     * @param orderId
      * @return
      */
-    public static Observable cancleCount(String firstOrderId, String secondOrderId) {
+    public static Observable cancleCount(String userId, String orderId) {
         Map<String, Object> jsonBody = new HashMap<>();
         try {
             Map<String, Object> biz = new HashMap<>();
-            biz.put("order_id",firstOrderId);
-            biz.put("order_id",secondOrderId);
+            biz.put("userId",userId);
+            biz.put("order_id",orderId);
 
             addParam(jsonBody, biz);
 
