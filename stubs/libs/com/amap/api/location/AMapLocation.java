@@ -1,5 +1,6 @@
 // Stand-in for AMap's location SDK class com.amap.api.location.AMapLocation: a fix, with the address
-// of the nearest place of the search stand-in's place list when an address is asked for.
+// of the nearest place of the search stand-in's place list when an address is asked for, or no fix
+// (error code 13, no position).
 package com.amap.api.location;
 
 import com.amap.api.services.core.Place;
@@ -14,15 +15,17 @@ public class AMapLocation {
     private String cityCode;
     private String district;
     private String street;
+    private int errorCode;
 
-    /** The position that the system property amap.location gives, or null for "none". */
+    /** The position that the system property amap.location gives, or no fix (error code 13) for "none". */
     static AMapLocation fromSetting(boolean needAddress) {
         String setting = System.getProperty("amap.location", "31.2304,121.4737");
+        AMapLocation l = new AMapLocation();
         if ("none".equals(setting)) {
-            return null;
+            l.errorCode = 13;
+            return l;
         }
         String[] latLng = setting.split(",");
-        AMapLocation l = new AMapLocation();
         l.latitude = Double.parseDouble(latLng[0].trim());
         l.longitude = Double.parseDouble(latLng[1].trim());
         Place p = Place.nearest(l.latitude, l.longitude);
@@ -72,5 +75,10 @@ public class AMapLocation {
 
     public String getStreet() {
         return street;
+    }
+
+    /** 0 for a fix. */
+    public int getErrorCode() {
+        return errorCode;
     }
 }

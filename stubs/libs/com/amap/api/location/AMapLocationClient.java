@@ -1,7 +1,7 @@
 // Stand-in for AMap's location SDK class com.amap.api.location.AMapLocationClient. The device's
 // position comes from the system property amap.location ("lat,lng"; default 31.2304,121.4737, 上海
-// 人民广场; "none" = no fix, reported as a null location) and reaches the listener on the main
-// thread: once, or every interval until stopped.
+// 人民广场; "none" = no fix, reported as a location with error code 13) and reaches the listener on
+// the main thread: once, or every interval until stopped.
 package com.amap.api.location;
 
 import android.content.Context;

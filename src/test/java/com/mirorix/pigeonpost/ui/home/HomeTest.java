@@ -34,7 +34,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void homeMap() {
-        // no fix at first; the locate button tries again
+        // no fix at first (a location with an error code); the locate button tries again
         System.setProperty("amap.location", "none");
         final MainActivity main = open(MainActivity.class);
         waitForToast("定位失败");

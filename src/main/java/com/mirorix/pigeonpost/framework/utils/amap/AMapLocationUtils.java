@@ -199,8 +199,9 @@ public class AMapLocationUtils {
         @Override
         public void onLocationChanged(AMapLocation location) {
 
-            // A null location reports failure and leaves the last known fields unchanged.
-            if (location == null) {
+            // A null location, or one carrying an error code, reports failure and leaves the last
+            // known fields unchanged.
+            if (location == null || location.getErrorCode() != 0) {
                 if (mListener != null) {
                     mListener.onLocationFailure();
                 }
