@@ -9,13 +9,16 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.mirorix.pigeonpost.AppTestCase;
 import com.mirorix.pigeonpost.R;
+import com.mirorix.pigeonpost.framework.utils.amap.AMapLocationUtils;
 import com.mirorix.pigeonpost.framework.widget.VersionInfoDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -91,6 +94,30 @@ public class HomeTest extends AppTestCase {
             }
         });
         assertEquals("100%", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    @Test
+    public void continuousLocationAfterASingleFixKeepsReporting() {
+        // no screen locates continuously yet: the locator itself, one fix and then one a second
+        AMapLocationUtils location = new AMapLocationUtils(app);
+        final int[] fixes = {0};
+        location.setRefreshLocationListener(new AMapLocationUtils.OnLocationListener() {
+            @Override
+            public void onLocationFailure() {
+            }
+
+            @Override
+            public void onLocationSucc(double longitude, double latitude) {
+                fixes[0]++;
+            }
+        });
+        location.startSingleLocation();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, fixes[0]);
+        location.startContinuousLocation();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        location.stopLocation();
+        assertTrue("fixes: " + fixes[0], fixes[0] >= 4);
     }
 
     @Test

@@ -58,8 +58,7 @@ public class AMapLocationUtils {
      * 单次定位
      */
     public void startSingleLocation() {
-        // Both flags stay set on the shared option. A later startContinuousLocation does not clear
-        // them.
+        // Both flags are set on the shared option; a later startContinuousLocation clears them.
         option.setOnceLocation(true); //设置为单次定位
         option.setOnceLocationLatest(true);
         mLocationClient.setLocationOption(option);
@@ -70,6 +69,8 @@ public class AMapLocationUtils {
      * 连续定位
      */
     public void startContinuousLocation() {
+        option.setOnceLocation(false);
+        option.setOnceLocationLatest(false);
         // The interval is in milliseconds, so 1000 means one fix per second.
         option.setInterval(1000); // 设置定位的周期
         mLocationClient.setLocationOption(option);
