@@ -155,9 +155,10 @@ public class SelectAdressDialog extends Dialog implements View.OnClickListener {
     }
     public void getArea(String cityId){
         // Cleared before the request so a new city's areas are never appended to the previous
-        // city's.
+        // city's, and no area is picked until they arrive.
         aList.clear();
         aStrList.clear();
+        currArea = null;
         RetrofitUtils.getInstance();
         RetrofitUtils.areaList(cityId).subscribe(new RetrofitCallBack<AreaResponse>() {
             @Override
@@ -183,6 +184,10 @@ public class SelectAdressDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 if (response.getData() == null||response.getData().getList()==null||response.getData().getList().size()<=0) {
+                    return;
+                }
+                // Only the first answer for the city now on the wheel fills the areas.
+                if (!cityId.equals(currCity.getCityId()) || !aList.isEmpty()) {
                     return;
                 }
                 aList.addAll(response.getData().getList());

@@ -3,6 +3,9 @@ package com.mirorix.pigeonpost.ui.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.luck.picture.lib.PictureSelector;
@@ -11,6 +14,7 @@ import com.mirorix.pigeonpost.AppTestCase;
 import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
+import com.mirorix.pigeonpost.framework.widget.loopview.LoopView;
 import com.mirorix.pigeonpost.ui.home.MainActivity;
 import com.mirorix.pigeonpost.ui.login.LoginActivity;
 import com.mirorix.pigeonpost.ui.login.activity.ForgetPwdActivity;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +41,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,6 +168,51 @@ public class ProfileTest extends AppTestCase {
         assertEquals(birthday, saved.getBirthday());
         assertEquals("上海市黄浦区", saved.getAddress());
         assertEquals("021", saved.getCityId());
+    }
+
+    /** Drags the wheel slowly by rows (up for the next ones) or, with a fast swipe, flings it to its end. */
+    private void drag(View wheel, float rows, long millis) {
+        float row = 40 * app.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 190, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_MOVE, 10, 190 - rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2 * millis, MotionEvent.ACTION_UP, 10, 190 - rows * row, 0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void addressAreasFollowTheCityOnTheWheel() {
+        signIn("13912340004", "abc123");
+        MyInfoActivity info = open(MyInfoActivity.class);
+        settle();
+        click(info, R.id.ll_address);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        settle();
+        View cities = dialog.findViewById(R.id.lp_city);
+        LoopView areas = (LoopView) dialog.findViewById(R.id.lp_area);
+        // a slow server: the wheel passes 杭州市 and comes back to 上海市 before any areas arrive
+        synchronized (Backend.class) {
+            drag(cities, 1, 1000);
+            drag(cities, -1, 1000);
+        }
+        settle();
+        drag(areas, 4.5f, 10);
+        assertEquals(3, areas.getSelectedItem());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitForToast("修改地址成功");
+        assertEquals("上海市浦东新区", text(info, R.id.tv_address));
+
+        // 杭州市 confirmed before its areas arrive: no area of 上海市 goes with it
+        click(info, R.id.ll_address);
+        synchronized (Backend.class) {
+            drag(cities, 1, 1000);
+            dialog.findViewById(R.id.tv_confirm).performClick();
+        }
+        settle();
+        assertEquals("上海市浦东新区", text(info, R.id.tv_address));
+        click(info, R.id.ll_address);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor(shows(info, R.id.tv_address, "杭州市西湖区"));
     }
 
     @Test
