@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.mirorix.pigeonpost.framework.network.update.FileResponseBody;
 import com.mirorix.pigeonpost.framework.utils.ApkUtil;
 import com.mirorix.pigeonpost.framework.utils.DensityUtils;
 import com.mirorix.pigeonpost.framework.utils.LogUtils;
+import com.mirorix.pigeonpost.framework.utils.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +75,8 @@ public class VersionDownDialog extends Dialog {
         // The width is fixed at 250dp, converted to pixels for this screen. The height follows the
         // content.
         setContentView(view, new ViewGroup.LayoutParams(DensityUtils.dip2px(mContext, 250), ViewGroup.LayoutParams.WRAP_CONTENT));
-        // The back key cannot close it. Within this class it is dismissed only in onSuccess.
+        // The back key cannot close it. Within this class it is dismissed in onSuccess and
+        // onFailure.
         setCancelable(false);
         tvTitle = findViewById(R.id.tv_title);
         tvVersion = findViewById(R.id.tv_version);
@@ -140,6 +144,15 @@ public class VersionDownDialog extends Dialog {
                     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                         //下载失败
                         LogUtils.d("下载失败：" + throwable.toString());
+                        // Retrofit may report a failure on its own thread (off Android), as
+                        // FileCallback notes; the toast needs the main thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(mContext, "下载失败");
+                                dismiss();
+                            }
+                        });
                     }
                 });
     }

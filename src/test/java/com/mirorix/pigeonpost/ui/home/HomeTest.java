@@ -16,9 +16,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,12 +78,7 @@ public class HomeTest extends AppTestCase {
         assertEquals("3分钟", text(main, R.id.tv_content));
 
         // the seed's version 1.1.0 is newer than the installed 1.0
-        VersionInfoDialog version = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof VersionInfoDialog) {
-                version = (VersionInfoDialog) dialog;
-            }
-        }
+        VersionInfoDialog version = versionDialog();
         assertTrue(version != null && version.isShowing());
         assertEquals("1.1.0", ((TextView) version.findViewById(R.id.tv_version)).getText().toString());
 
@@ -94,6 +92,34 @@ public class HomeTest extends AppTestCase {
             }
         });
         assertEquals("100%", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    private VersionInfoDialog versionDialog() {
+        VersionInfoDialog version = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof VersionInfoDialog) {
+                version = (VersionInfoDialog) dialog;
+            }
+        }
+        return version;
+    }
+
+    @Test
+    public void updateThatCannotDownloadCloses() {
+        open(MainActivity.class);
+        settle();
+        VersionInfoDialog version = versionDialog();
+        // the network is gone when the user takes the update
+        Backend.stop();
+        version.findViewById(R.id.tv_confirm).performClick();
+        final Dialog download = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !download.isShowing();
+            }
+        });
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
