@@ -1,6 +1,7 @@
 // Stand-in for AMap's search SDK class com.amap.api.services.poisearch.PoiSearch: keyword and radius
 // search on the stand-in's place list, limited to the query's city, answered on the main thread
-// with code 1000.
+// with code 1000; while the system property amap.search is "offline", with no result and the
+// network error code 1804.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -61,10 +62,11 @@ public class PoiSearch {
         int from = Math.min(found.size(), query.pageNum * query.pageSize);
         final PoiResult result = new PoiResult(query,
                 new ArrayList<>(found.subList(from, Math.min(found.size(), from + query.pageSize))));
+        final boolean offline = "offline".equals(System.getProperty("amap.search"));
         Place.post(new Runnable() {
             @Override
             public void run() {
-                listener.onPoiSearched(result, 1000);
+                listener.onPoiSearched(offline ? null : result, offline ? 1804 : 1000);
             }
         });
     }

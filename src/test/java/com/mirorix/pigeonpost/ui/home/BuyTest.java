@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -120,6 +121,18 @@ public class BuyTest extends AppTestCase {
         assertEquals("来福士广场", order.get("raddressTitle").getAsString());
         assertEquals("李四", order.get("sendName").getAsString());
         assertEquals(Double.parseDouble(text(confirm, R.id.tv_price)), order.get("money").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void storeSearchThatFailsEndsTheWait() {
+        System.setProperty("amap.search", "offline");
+        try {
+            open(StoreActivity.class);
+        } finally {
+            System.clearProperty("amap.search");
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("搜索失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
 import com.mirorix.pigeonpost.framework.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,7 +76,7 @@ public class AMapPoiSearchUtils implements PoiSearch.OnPoiSearchListener {
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        // Codes other than 1000 produce no callback and no toast.
+        // Codes other than 1000 (a network or key error) end with an empty list and a toast.
         if (rCode == 1000) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 List<PoiItem> poiItems = poiResult.getPois();
@@ -95,6 +96,11 @@ public class AMapPoiSearchUtils implements PoiSearch.OnPoiSearchListener {
                 }
                 ToastUtil.showToast(mContext, "对不起，没有搜索到相关数据！");
             }
+        } else {
+            if (mListener != null) {
+                mListener.OnSearchResult(new ArrayList<PoiItem>());
+            }
+            ToastUtil.showToast(mContext, "搜索失败");
         }
     }
 
