@@ -178,6 +178,7 @@ public class GlideUtils {
         options.skipMemoryCache(false);
         options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         options.error(R.mipmap.ic_launcher);
+        options.circleCrop();
         Glide.with(context).load(callUrlString).apply(options).into(imageView);
     }
 

@@ -3,9 +3,14 @@ package com.mirorix.pigeonpost.ui.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.luck.picture.lib.PictureSelector;
@@ -13,6 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.mirorix.pigeonpost.AppTestCase;
 import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
+import com.mirorix.pigeonpost.framework.utils.GlideUtils;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
 import com.mirorix.pigeonpost.framework.widget.loopview.LoopView;
 import com.mirorix.pigeonpost.ui.home.MainActivity;
@@ -213,6 +219,25 @@ public class ProfileTest extends AppTestCase {
         click(info, R.id.ll_address);
         dialog.findViewById(R.id.tv_confirm).performClick();
         waitFor(shows(info, R.id.tv_address, "杭州市西湖区"));
+    }
+
+    @Test
+    public void circleAvatarLoaderCropsTheAvatarRound() {
+        // no screen uses it yet: the loader itself, a 120x60 picture into a 90x90 view
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ImageView avatar = new ImageView(activity);
+        activity.setContentView(avatar, new ViewGroup.LayoutParams(90, 90));
+        idle();
+        GlideUtils.loadCricleAvatar(activity, RetrofitUtils.API_BASE_URL + "files/park1.png", avatar);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return avatar.getDrawable() instanceof BitmapDrawable && avatar.getDrawable().getIntrinsicWidth() == 90;
+            }
+        });
+        Bitmap round = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(90, round.getHeight());
+        assertEquals(0, Color.alpha(round.getPixel(0, 0)));
     }
 
     @Test
