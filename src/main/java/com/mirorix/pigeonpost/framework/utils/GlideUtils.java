@@ -200,7 +200,7 @@ public class GlideUtils {
         mRequestOptions.skipMemoryCache(false);
         mRequestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         mRequestOptions.placeholder(placerResouceid);
-        mRequestOptions.error(placerResouceid);
+        mRequestOptions.error(errorResouceid);
         Glide.with(context)
                 .load(path)
                 .apply(mRequestOptions)
