@@ -11,6 +11,7 @@ import com.amap.api.services.route.RidePath;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
 import com.mirorix.pigeonpost.framework.utils.ToastUtil;
 
 /**
@@ -54,10 +55,10 @@ public class AMapRouteUtils implements RouteSearch.OnRouteSearchListener {
     }
 
     public void busRouteQuery() {
-        // The city area code is fixed, so bus queries always target that one city whatever the
-        // start and end points are.
+        // Bus queries target the city code saved in SharedPrefHelper, the located city, as the POI
+        // searches do.
         RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo,
-                3, "010",  /*公交路线所在城市区号*/
+                3, SharedPrefHelper.getInstance().getCityCode(),  /*公交路线所在城市区号*/
                 0);
         routeSearch.calculateBusRouteAsyn(query);
     }
