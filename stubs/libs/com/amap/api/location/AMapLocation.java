@@ -1,6 +1,6 @@
 // Stand-in for AMap's location SDK class com.amap.api.location.AMapLocation: a fix, with the address
-// of the nearest place of the search stand-in's place list when an address is asked for, or no fix
-// (error code 13, no position).
+// of the nearest place of the search stand-in's place list (its name as the AOI) when an address is
+// asked for, or no fix (error code 13, no position).
 package com.amap.api.location;
 
 import com.amap.api.services.core.Place;
@@ -15,6 +15,7 @@ public class AMapLocation {
     private String cityCode;
     private String district;
     private String street;
+    private String aoiName;
     private int errorCode;
 
     /** The position that the system property amap.location gives, or no fix (error code 13) for "none". */
@@ -36,6 +37,7 @@ public class AMapLocation {
             l.cityCode = Place.CITY_CODE;
             l.district = p.district;
             l.street = p.road;
+            l.aoiName = p.name;
             l.address = Place.CITY + p.district + p.address();
         }
         return l;
@@ -75,6 +77,10 @@ public class AMapLocation {
 
     public String getStreet() {
         return street;
+    }
+
+    public String getAoiName() {
+        return aoiName;
     }
 
     /** 0 for a fix. */

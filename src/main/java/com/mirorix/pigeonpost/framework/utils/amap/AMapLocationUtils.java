@@ -220,6 +220,7 @@ public class AMapLocationUtils {
             cityCode = location.getCityCode();
             district = location.getDistrict();
             street = location.getStreet();
+            aoiName = location.getAoiName();
 
             if (mListener != null) {
                 // The listener receives longitude first and latitude second, unlike the
