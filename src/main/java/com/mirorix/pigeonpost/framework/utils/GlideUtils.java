@@ -178,6 +178,7 @@ public class GlideUtils {
         options.skipMemoryCache(false);
         options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         options.error(R.mipmap.ic_launcher);
+        options.circleCrop();
         Glide.with(context).load(callUrlString).apply(options).into(imageView);
     }
 
@@ -199,7 +200,7 @@ public class GlideUtils {
         mRequestOptions.skipMemoryCache(false);
         mRequestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         mRequestOptions.placeholder(placerResouceid);
-        mRequestOptions.error(placerResouceid);
+        mRequestOptions.error(errorResouceid);
         Glide.with(context)
                 .load(path)
                 .apply(mRequestOptions)

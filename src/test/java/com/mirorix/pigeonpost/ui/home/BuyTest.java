@@ -126,6 +126,18 @@ public class BuyTest extends AppTestCase {
     }
 
     @Test
+    public void storeSearchThatFailsEndsTheWait() {
+        System.setProperty("amap.search", "offline");
+        try {
+            open(StoreActivity.class);
+        } finally {
+            System.clearProperty("amap.search");
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("搜索失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void contacts() {
         String userId = signIn(MOBILE, "123456");
         await(RetrofitUtils.getInstance().saveContact(userId, null, "外滩", "黄浦区中山东一路1号", 121.49, 31.24, "李四", "13900000009"));

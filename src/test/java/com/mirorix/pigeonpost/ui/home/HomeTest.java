@@ -12,14 +12,20 @@ import com.amap.api.maps.MapView;
 import com.mirorix.pigeonpost.AppTestCase;
 import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.framework.utils.DatabaseUtils;
+import com.mirorix.pigeonpost.framework.utils.amap.AMapLocationUtils;
 import com.mirorix.pigeonpost.framework.widget.VersionInfoDialog;
 import com.mirorix.pigeonpost.ui.home.fragment.HomeFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,7 +44,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void homeMap() {
-        // no fix at first; the locate button tries again
+        // no fix at first (a location with an error code); the locate button tries again
         System.setProperty("amap.location", "none");
         final MainActivity main = open(MainActivity.class);
         waitForToast("定位失败");
@@ -76,12 +82,7 @@ public class HomeTest extends AppTestCase {
         assertEquals("3分钟", text(main, R.id.tv_content));
 
         // the seed's version 1.1.0 is newer than the installed 1.0
-        VersionInfoDialog version = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof VersionInfoDialog) {
-                version = (VersionInfoDialog) dialog;
-            }
-        }
+        VersionInfoDialog version = versionDialog();
         assertTrue(version != null && version.isShowing());
         assertEquals("1.1.0", ((TextView) version.findViewById(R.id.tv_version)).getText().toString());
 
@@ -95,6 +96,58 @@ public class HomeTest extends AppTestCase {
             }
         });
         assertEquals("100%", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    private VersionInfoDialog versionDialog() {
+        VersionInfoDialog version = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof VersionInfoDialog) {
+                version = (VersionInfoDialog) dialog;
+            }
+        }
+        return version;
+    }
+
+    @Test
+    public void updateThatCannotDownloadCloses() {
+        open(MainActivity.class);
+        settle();
+        VersionInfoDialog version = versionDialog();
+        // the network is gone when the user takes the update
+        Backend.stop();
+        version.findViewById(R.id.tv_confirm).performClick();
+        final Dialog download = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !download.isShowing();
+            }
+        });
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void continuousLocationAfterASingleFixKeepsReporting() {
+        // no screen locates continuously yet: the locator itself, one fix and then one a second
+        AMapLocationUtils location = new AMapLocationUtils(app);
+        final int[] fixes = {0};
+        location.setRefreshLocationListener(new AMapLocationUtils.OnLocationListener() {
+            @Override
+            public void onLocationFailure() {
+            }
+
+            @Override
+            public void onLocationSucc(double longitude, double latitude) {
+                fixes[0]++;
+            }
+        });
+        location.startSingleLocation();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, fixes[0]);
+        location.startContinuousLocation();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        location.stopLocation();
+        assertTrue("fixes: " + fixes[0], fixes[0] >= 4);
     }
 
     @Test

@@ -3,6 +3,14 @@ package com.mirorix.pigeonpost.ui.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.luck.picture.lib.PictureSelector;
@@ -10,7 +18,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.mirorix.pigeonpost.AppTestCase;
 import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.framework.network.retrofit.RetrofitUtils;
+import com.mirorix.pigeonpost.framework.utils.GlideUtils;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
+import com.mirorix.pigeonpost.framework.widget.loopview.LoopView;
 import com.mirorix.pigeonpost.ui.home.MainActivity;
 import com.mirorix.pigeonpost.ui.login.LoginActivity;
 import com.mirorix.pigeonpost.ui.login.activity.ForgetPwdActivity;
@@ -28,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +47,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,6 +174,70 @@ public class ProfileTest extends AppTestCase {
         assertEquals(birthday, saved.getBirthday());
         assertEquals("上海市黄浦区", saved.getAddress());
         assertEquals("021", saved.getCityId());
+    }
+
+    /** Drags the wheel slowly by rows (up for the next ones) or, with a fast swipe, flings it to its end. */
+    private void drag(View wheel, float rows, long millis) {
+        float row = 40 * app.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 190, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_MOVE, 10, 190 - rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2 * millis, MotionEvent.ACTION_UP, 10, 190 - rows * row, 0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void addressAreasFollowTheCityOnTheWheel() {
+        signIn("13912340004", "abc123");
+        MyInfoActivity info = open(MyInfoActivity.class);
+        settle();
+        click(info, R.id.ll_address);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        settle();
+        View cities = dialog.findViewById(R.id.lp_city);
+        LoopView areas = (LoopView) dialog.findViewById(R.id.lp_area);
+        // a slow server: the wheel passes 杭州市 and comes back to 上海市 before any areas arrive
+        synchronized (Backend.class) {
+            drag(cities, 1, 1000);
+            drag(cities, -1, 1000);
+        }
+        settle();
+        drag(areas, 4.5f, 10);
+        assertEquals(3, areas.getSelectedItem());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitForToast("修改地址成功");
+        assertEquals("上海市浦东新区", text(info, R.id.tv_address));
+
+        // 杭州市 confirmed before its areas arrive: no area of 上海市 goes with it
+        click(info, R.id.ll_address);
+        synchronized (Backend.class) {
+            drag(cities, 1, 1000);
+            dialog.findViewById(R.id.tv_confirm).performClick();
+        }
+        settle();
+        assertEquals("上海市浦东新区", text(info, R.id.tv_address));
+        click(info, R.id.ll_address);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor(shows(info, R.id.tv_address, "杭州市西湖区"));
+    }
+
+    @Test
+    public void circleAvatarLoaderCropsTheAvatarRound() {
+        // no screen uses it yet: the loader itself, a 120x60 picture into a 90x90 view
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ImageView avatar = new ImageView(activity);
+        activity.setContentView(avatar, new ViewGroup.LayoutParams(90, 90));
+        idle();
+        GlideUtils.loadCricleAvatar(activity, RetrofitUtils.API_BASE_URL + "files/park1.png", avatar);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return avatar.getDrawable() instanceof BitmapDrawable && avatar.getDrawable().getIntrinsicWidth() == 90;
+            }
+        });
+        Bitmap round = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(90, round.getHeight());
+        assertEquals(0, Color.alpha(round.getPixel(0, 0)));
     }
 
     @Test
