@@ -87,6 +87,12 @@ public abstract class AppTestCase {
         field.set(null, null);
     }
 
+    /** Where the app sends its next requests: the server, or an address where nothing answers. */
+    protected void serverAt(String base) throws Exception {
+        clear(RetrofitUtils.class, "instance");
+        RetrofitUtils.API_BASE_URL = base;
+    }
+
     /** Opens a screen with the given intent (or a plain one), as the system would. */
     protected <T extends Activity> T open(Class<T> cls, Intent intent) {
         Intent start = intent == null ? new Intent(app, cls) : intent.setClass(app, cls);

@@ -15,7 +15,6 @@ import com.mirorix.pigeonpost.ui.home.activity.msg.MessageDateilActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -55,14 +54,6 @@ public class MessagesTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 20, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 20, 0));
         idle();
-    }
-
-    /** Where the app sends its next requests: the server, or an address where nothing answers. */
-    private void serverAt(String base) throws Exception {
-        Field instance = RetrofitUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        RetrofitUtils.API_BASE_URL = base;
     }
 
     @Test

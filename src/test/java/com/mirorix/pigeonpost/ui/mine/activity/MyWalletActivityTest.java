@@ -220,7 +220,7 @@ public class MyWalletActivityTest extends PayTestCase {
     }
 
     @Test
-    public void invoice() {
+    public void invoice() throws Exception {
         String userId = signIn(MOBILE, "abc123");
         OrdersResponse.OrderBean order = placeOrder(userId, null);
         await(RetrofitUtils.orderZfbsign(order.getOrderNum(), order.getMoney()));
@@ -246,6 +246,12 @@ public class MyWalletActivityTest extends PayTestCase {
         click(form, R.id.bt_confirm);
         assertEquals("最多申请金额为10.0元", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_money, "6");
+        // without network the form says so
+        String server = RetrofitUtils.API_BASE_URL;
+        serverAt("http://127.0.0.1:1/");
+        click(form, R.id.bt_confirm);
+        waitForToast("提交失败,请检查网络");
+        serverAt(server);
         // an expired login ends on the re-login notice
         String token = SharedPrefHelper.getInstance().getToken();
         SharedPrefHelper.getInstance().setToken("expired");
