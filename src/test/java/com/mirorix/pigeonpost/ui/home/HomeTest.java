@@ -87,6 +87,12 @@ public class HomeTest extends AppTestCase {
         assertEquals("1.1.0", ((TextView) version.findViewById(R.id.tv_version)).getText().toString());
 
         // updating downloads the package from the server, showing its progress
+        Dialog download = takeUpdate(version);
+        assertEquals("100%", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    /** Takes the update and waits until its download dialog closes; returns that dialog. */
+    private Dialog takeUpdate(VersionInfoDialog version) {
         version.findViewById(R.id.tv_confirm).performClick();
         final Dialog download = ShadowDialog.getLatestDialog();
         waitFor(new Callable<Boolean>() {
@@ -95,7 +101,7 @@ public class HomeTest extends AppTestCase {
                 return !download.isShowing();
             }
         });
-        assertEquals("100%", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
+        return download;
     }
 
     private VersionInfoDialog versionDialog() {
@@ -115,14 +121,7 @@ public class HomeTest extends AppTestCase {
         VersionInfoDialog version = versionDialog();
         // the network is gone when the user takes the update
         Backend.stop();
-        version.findViewById(R.id.tv_confirm).performClick();
-        final Dialog download = ShadowDialog.getLatestDialog();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !download.isShowing();
-            }
-        });
+        takeUpdate(version);
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
