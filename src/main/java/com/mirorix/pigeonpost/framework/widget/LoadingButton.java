@@ -23,7 +23,7 @@ public class LoadingButton extends RelativeLayout {
         View.inflate(context, R.layout.button_loading, this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingButton);
         // Index 0 of the LoadingButton styleable. This value is what showComplete() restores.
-        text = ta.getString(0);
+        text = ta.getString(R.styleable.LoadingButton_btnText);
         ta.recycle();
         this.context = context;
         initViews();
