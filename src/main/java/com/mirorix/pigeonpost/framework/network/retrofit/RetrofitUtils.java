@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.mirorix.pigeonpost.framework.contant.MConstants;
 import com.mirorix.pigeonpost.framework.utils.DateUtil;
 import com.mirorix.pigeonpost.framework.utils.LogUtils;
 import com.mirorix.pigeonpost.framework.utils.MacUtils;
@@ -536,7 +537,7 @@ public class RetrofitUtils {
             Map<String, Object> biz = new HashMap<>();
             biz.put("userId",userId);
             biz.put("page",page);
-            biz.put("limit",10);
+            biz.put("limit",MConstants.LIMIT);
 
             addParam(jsonBody, biz);
 
@@ -719,7 +720,7 @@ public class RetrofitUtils {
                 biz.put("orderStatus", orderStatus);
             }
             biz.put("page",page);
-            biz.put("limit",10);
+            biz.put("limit",MConstants.LIMIT);
 
             addParam(jsonBody, biz);
 
