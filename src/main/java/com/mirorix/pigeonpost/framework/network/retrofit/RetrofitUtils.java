@@ -934,17 +934,17 @@ public class RetrofitUtils {
      * @param userId
      * @param orderId
      * @param otherReason
-     * @param reason
+     * @param reasonId
      * @return
      */
-    public static Observable saveReason(String userId, String orderId, String otherReason, String reason) {
+    public static Observable saveReason(String userId, String orderId, String otherReason, String reasonId) {
         Map<String, Object> jsonBody = new HashMap<>();
         try {
             Map<String, Object> biz = new HashMap<>();
             biz.put("userId",userId);
             biz.put("orderId",orderId);
             biz.put("reason",otherReason);
-            biz.put("reasonId",reason);
+            biz.put("reasonId",reasonId);
 
             addParam(jsonBody, biz);
 
