@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.mirorix.pigeonpost.framework.contant.MConstants;
 import com.mirorix.pigeonpost.framework.utils.LogUtils;
 import com.mirorix.pigeonpost.receiver.MessageEvent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -21,7 +22,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, MConstants.APP_ID);
         api.handleIntent(getIntent(), this);
     }
 
