@@ -38,7 +38,7 @@ public class DeliveryTimeDialog extends Dialog implements View.OnClickListener {
     private int indexDate;
     private int indexHour;
     private String dateType;
-    private List<String> tomorrowMimList;
+    private List<String> allMinList;
 
     public DeliveryTimeDialog(Activity activity, OnSelectlListener listener) {
         super(activity, R.style.dialog_style);
@@ -51,13 +51,13 @@ public class DeliveryTimeDialog extends Dialog implements View.OnClickListener {
         todayInts = DateUtil.getCurrDate();
         parseInts = DateUtil.afterTwoHours();
         // Six ten-minute slots, used for every hour except the first real hour of the first date.
-        tomorrowMimList = new ArrayList<>();
-        tomorrowMimList.add("00");
-        tomorrowMimList.add("10");
-        tomorrowMimList.add("20");
-        tomorrowMimList.add("30");
-        tomorrowMimList.add("40");
-        tomorrowMimList.add("50");
+        allMinList = new ArrayList<>();
+        allMinList.add("00");
+        allMinList.add("10");
+        allMinList.add("20");
+        allMinList.add("30");
+        allMinList.add("40");
+        allMinList.add("50");
     }
 
     @Override
@@ -203,11 +203,11 @@ public class DeliveryTimeDialog extends Dialog implements View.OnClickListener {
                 return list;
             } else {
                 lpMin.setVisibility(View.VISIBLE);
-                return tomorrowMimList;
+                return allMinList;
             }
         } else {
             lpMin.setVisibility(View.VISIBLE);
-            return tomorrowMimList;
+            return allMinList;
         }
     }
 
