@@ -34,7 +34,7 @@ public class DeliveryTimeDialog extends Dialog implements View.OnClickListener {
     private TextView tvCancel, tvConfirm;
     private OnSelectlListener mListener;
     private int[] todayInts;
-    private int[] parseInts;
+    private int[] afterTwoHoursInts;
     private int indexDate;
     private int indexHour;
     private String dateType;
@@ -49,7 +49,7 @@ public class DeliveryTimeDialog extends Dialog implements View.OnClickListener {
         // with. Indices 0-2 are compared as the date, index 3 is the first hour offered and index
         // 4 is the minute.
         todayInts = DateUtil.getCurrDate();
-        parseInts = DateUtil.afterTwoHours();
+        afterTwoHoursInts = DateUtil.afterTwoHours();
         // Six ten-minute slots, used for every hour except the first real hour of the first date.
         allMinList = new ArrayList<>();
         allMinList.add("00");
@@ -113,11 +113,11 @@ public class DeliveryTimeDialog extends Dialog implements View.OnClickListener {
     }
 
     public List<String> getDataList() {
-        if (todayInts != null && parseInts != null) {
+        if (todayInts != null && afterTwoHoursInts != null) {
             mDate = new ArrayList<>();
             // If both snapshots fall on the same calendar day, the dates are today/tomorrow (type
             // "1"). Otherwise they are tomorrow/the day after (type "2").
-            if (todayInts[0] == parseInts[0] && todayInts[1] == parseInts[1] && todayInts[2] == parseInts[2]) {
+            if (todayInts[0] == afterTwoHoursInts[0] && todayInts[1] == afterTwoHoursInts[1] && todayInts[2] == afterTwoHoursInts[2]) {
                 mDate.add("今天");
                 mDate.add("明天");
                 dateType = "1";
@@ -136,8 +136,8 @@ public class DeliveryTimeDialog extends Dialog implements View.OnClickListener {
         if ("1".equals(dateType)) {//今天、明天
             if ("今天".equals(currDate)) {
                 mHour.add("立即取件");
-                // Example: parseInts[3] = 21 gives "立即取件", "21", "22", "23".
-                for (int i = parseInts[3]; i < 24; i++) {
+                // Example: afterTwoHoursInts[3] = 21 gives "立即取件", "21", "22", "23".
+                for (int i = afterTwoHoursInts[3]; i < 24; i++) {
                     if (i < 10) {
                         mHour.add("0" + i);
                     } else {
@@ -158,7 +158,7 @@ public class DeliveryTimeDialog extends Dialog implements View.OnClickListener {
             // gets for type "1".
             if ("明天".equals(currDate)) {
                 mHour.add("立即取件");
-                for (int i = parseInts[3]; i < 24; i++) {
+                for (int i = afterTwoHoursInts[3]; i < 24; i++) {
                     if (i < 10) {
                         mHour.add("0" + i);
                     } else {
@@ -190,9 +190,9 @@ public class DeliveryTimeDialog extends Dialog implements View.OnClickListener {
             } else if (indexHour == 1) {
                 List<String> list = new ArrayList<>();
                 lpMin.setVisibility(View.VISIBLE);
-                // Starts at the ten-minute slot holding parseInts[4]. For example, minute 37 gives
+                // Starts at the ten-minute slot holding afterTwoHoursInts[4]. For example, minute 37 gives
                 // "30", "40", "50", and minute 0 gives all six slots.
-                for (int i = parseInts[4] / 10; i < 6; i++) {
+                for (int i = afterTwoHoursInts[4] / 10; i < 6; i++) {
                     int value = i * 10;
                     if (value < 10) {
                         list.add("0" + value);
