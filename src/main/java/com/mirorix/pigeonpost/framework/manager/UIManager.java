@@ -45,24 +45,24 @@ public class UIManager {
 	/**
 	 * 跳转页面
 	 * */
-	public static void turnToActForresult(Activity context, Class<?> cls, int intResult, Bundle extras){
+	public static void turnToActForresult(Activity context, Class<?> cls, int requestCode, Bundle extras){
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
 		if(extras != null){
 			intent.putExtras(extras);
 		}
-		// intResult comes back in context's onActivityResult so launches can be told apart. Only
+		// requestCode comes back in context's onActivityResult so launches can be told apart. Only
 		// an Activity receives the result.
-		context.startActivityForResult(intent, intResult);
+		context.startActivityForResult(intent, requestCode);
 	}
 
 	/**
 	 * 跳转页面
 	 * */
-	public static void turnToActForresult(Activity context, Class<?> cls, int intResult){
+	public static void turnToActForresult(Activity context, Class<?> cls, int requestCode){
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
-		context.startActivityForResult(intent, intResult);
+		context.startActivityForResult(intent, requestCode);
 	}
 
 	/**
