@@ -32,12 +32,12 @@ public class GlideUtils {
      * 本地图片加载
      *
      * @param context
-     * @param RoiD
+     * @param resId
      * @param imageView
      */
-    public static void load(Context context, int RoiD, ImageView imageView) {
+    public static void load(Context context, int resId, ImageView imageView) {
         Glide.with(context)
-                .load(RoiD)
+                .load(resId)
                 .into(imageView);
     }
 
@@ -132,10 +132,10 @@ public class GlideUtils {
      * 本地 圆角
      *
      * @param context
-     * @param roid
+     * @param resId
      * @param imageView
      */
-    public static void loadLocalRadius(Context context, int roid, ImageView imageView, int placeid) {
+    public static void loadLocalRadius(Context context, int resId, ImageView imageView, int placeid) {
         RequestOptions mRequestOptions = new RequestOptions();
         mRequestOptions.placeholder(placeid);
         mRequestOptions.skipMemoryCache(true);
@@ -144,7 +144,7 @@ public class GlideUtils {
         mRequestOptions.error(placeid);
         mRequestOptions.transform(new RoundedCorners(15));
         Glide.with(context)
-                .load(roid)
+                .load(resId)
                 .apply(mRequestOptions)
                 .into(imageView);
     }
