@@ -54,7 +54,7 @@ public class VersionDownDialog extends Dialog {
     private TextView tvProgress;
     private String mApkUrl;
 
-    private Retrofit.Builder retrofit;
+    private Retrofit.Builder retrofitBuilder;
 
     private String destFileName;
 
@@ -99,15 +99,15 @@ public class VersionDownDialog extends Dialog {
     }
 
     private void loadFile() {
-        if(retrofit == null ){
-            retrofit = new Retrofit.Builder();
+        if(retrofitBuilder == null ){
+            retrofitBuilder = new Retrofit.Builder();
         }
 
         LogUtils.d("=======111========"+ mApkUrl.substring(0, mApkUrl.lastIndexOf("/") + 1));
 
         LogUtils.d("=======222========"+ mApkUrl.substring(mApkUrl.lastIndexOf("/") + 1, mApkUrl.length()));
 
-        retrofit.baseUrl( mApkUrl.substring(0, mApkUrl.lastIndexOf("/") + 1))
+        retrofitBuilder.baseUrl( mApkUrl.substring(0, mApkUrl.lastIndexOf("/") + 1))
                 .client(initOkHttpClient())
                 .build()
                 .create(NetAPI.class)
