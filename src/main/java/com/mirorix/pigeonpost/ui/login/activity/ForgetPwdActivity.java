@@ -32,7 +32,7 @@ public class ForgetPwdActivity extends MvpSimpleActivity<ForgetPwdView, ForgetPw
     private String mCodeMobile;//已获取验证码的手机号
     private ImageView ivShowPwd;
     private LoadingButton btAffirm;
-    private boolean flag;
+    private boolean pwdVisible;
 
 
     @Override
@@ -74,12 +74,12 @@ public class ForgetPwdActivity extends MvpSimpleActivity<ForgetPwdView, ForgetPw
         switch (v.getId()) {
             case R.id.iv_showPwd:
                 // 修改密码显示状态
-                if (!flag) {
+                if (!pwdVisible) {
                     etAffirm.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     etAffirm.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                flag = !flag;
+                pwdVisible = !pwdVisible;
                 etAffirm.postInvalidate();
 
                 break;

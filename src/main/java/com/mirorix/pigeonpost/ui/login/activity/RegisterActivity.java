@@ -39,7 +39,7 @@ public class RegisterActivity extends MvpSimpleActivity<RegistView, RegistPresen
     private TextView tvTcp;
     private CheckBox checkbox;
     private ImageView ivShowPwd;
-    private boolean flag;
+    private boolean pwdVisible;
 
 
     @Override
@@ -180,12 +180,12 @@ public class RegisterActivity extends MvpSimpleActivity<RegistView, RegistPresen
             case R.id.iv_showPwd:
 
                 // 修改密码显示状态
-                if (!flag) {
+                if (!pwdVisible) {
                     etAffirm.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     etAffirm.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                flag = !flag;
+                pwdVisible = !pwdVisible;
                 etAffirm.postInvalidate();
 
                 break;
