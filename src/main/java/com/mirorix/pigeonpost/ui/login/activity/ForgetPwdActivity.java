@@ -181,7 +181,7 @@ public class ForgetPwdActivity extends MvpSimpleActivity<ForgetPwdView, ForgetPw
                 bundle.putString("pwd", password);
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
