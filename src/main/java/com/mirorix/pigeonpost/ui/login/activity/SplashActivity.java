@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.mirorix.pigeonpost.R;
+import com.mirorix.pigeonpost.framework.contant.MConstants;
 import com.mirorix.pigeonpost.framework.manager.UIManager;
 import com.mirorix.pigeonpost.framework.utils.PermissionsUtils;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
@@ -61,7 +62,7 @@ public class SplashActivity extends FragmentActivity {
                         }
                     }
                 }
-            }, 1000);
+            }, MConstants.DELAYED_TIME);
 
         }
 
