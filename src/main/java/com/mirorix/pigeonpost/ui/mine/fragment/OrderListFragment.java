@@ -13,6 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.mirorix.pigeonpost.R;
+import com.mirorix.pigeonpost.framework.contant.MConstants;
 import com.mirorix.pigeonpost.framework.base.MvpSimpleFragment;
 import com.mirorix.pigeonpost.framework.manager.UIManager;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
@@ -234,7 +235,7 @@ public class OrderListFragment extends
         // A full page of 10 means more may exist. For example, 10 items keep load-more on, while 7
         // or null turn it off. When the total is an exact multiple of 10, one more request returns
         // an empty page.
-        if (list != null && list.size() == 10) {
+        if (list != null && list.size() == MConstants.LIMIT) {
             refreshLayout.setEnableLoadMore(true);
         } else {
             refreshLayout.setEnableLoadMore(false);
