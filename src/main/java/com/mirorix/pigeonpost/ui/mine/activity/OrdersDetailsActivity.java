@@ -457,13 +457,13 @@ public class OrdersDetailsActivity extends MvpSimpleActivity<OrderDetailView, Or
     private int orderStatus;
 
     /**
-     * isAllTrue marks a poll from timer(): deliverBean is then used without a null check, and only
+     * isUpdateLocation marks a poll from timer(): deliverBean is then used without a null check, and only
      * the courier marker is refreshed. Otherwise the whole order is rendered, or the empty state
      * is shown when orderBean is null.
      */
     @Override
-    public void setData(boolean isAllTrue, OrderEntityBean orderBean, DeliverBean deliverBean) {
-        if (isAllTrue) {//接单以后,获取配送员经纬度
+    public void setData(boolean isUpdateLocation, OrderEntityBean orderBean, DeliverBean deliverBean) {
+        if (isUpdateLocation) {//接单以后,获取配送员经纬度
             lon = deliverBean.getLon();
             lat = deliverBean.getLat();
             addMarker(lat, lon);

@@ -16,10 +16,10 @@ import mvp.cn.rx.MvpRxSimplePresenter;
  */
 public class OrderDetailPresenter  extends MvpRxSimplePresenter<OrderDetailView> {
     /**
-     * isUpdateLoaction is not used for the request. It is passed back unchanged to setData, so the
+     * isUpdateLocation is not used for the request. It is passed back unchanged to setData, so the
      * view knows which refresh produced the result.
      */
-    public void orderDetail(boolean isUpdateLoaction,String token){
+    public void orderDetail(boolean isUpdateLocation,String token){
         RetrofitUtils.getInstance();
         getNetWork(RetrofitUtils.orderDetail(token), new RetrofitCallBack<OrderDetailResponse>() {
             @Override
@@ -49,7 +49,7 @@ public class OrderDetailPresenter  extends MvpRxSimplePresenter<OrderDetailView>
                 // Order and deliver come from the same response object, so the view always
                 // receives them as one pair.
                 if(response.getData() != null)
-                    getView().setData(isUpdateLoaction,response.getData().getOrderEntity(),response.getData().getDeliver());
+                    getView().setData(isUpdateLocation,response.getData().getOrderEntity(),response.getData().getDeliver());
             }
 
             @Override

@@ -7,11 +7,11 @@ import com.mirorix.pigeonpost.ui.mine.bean.PriceDetailBean;
 import mvp.cn.common.MvpView;
 
 /**
- * The order, deliverBean and isKD flag arrive together; price detail and cancel counts come
+ * The order, deliverBean and isUpdateLocation flag arrive together; price detail and cancel counts come
  * through their own calls.
  */
 public interface OrderDetailView extends MvpView {
-    void setData(boolean isKD, OrderEntityBean orderEntityBean, DeliverBean deliverBean);
+    void setData(boolean isUpdateLocation, OrderEntityBean orderEntityBean, DeliverBean deliverBean);
 
     void setPriceDetail(PriceDetailBean priceDetail);
 
