@@ -15,7 +15,7 @@ public interface OrderDetailView extends MvpView {
 
     void setPriceDetail(PriceDetailBean priceDetail);
 
-    void cancleCount(int count, String lateCount, String earlyCount);
+    void cancleCount(int code, String msg, String orderId);
 
     void setRreleaseSucc();
 }

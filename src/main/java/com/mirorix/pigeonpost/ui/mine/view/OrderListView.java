@@ -13,5 +13,5 @@ public interface OrderListView extends MvpView {
 
     void setData(List<OrderEntityBean> list);
 
-    void cancleCount(int count, String lateCount, String earlyCount);
+    void cancleCount(int code, String msg, String orderId);
 }
