@@ -804,8 +804,8 @@ public class OrdersDetailsActivity extends MvpSimpleActivity<OrderDetailView, Or
     }
 
     @Override
-    public void onPostFail(String emg) {
-        super.onPostFail(emg);
+    public void onPostFail(String msg) {
+        super.onPostFail(msg);
         loading.loadFailure();
     }
 
