@@ -758,8 +758,7 @@ public class OrdersDetailsActivity extends MvpSimpleActivity<OrderDetailView, Or
             if (orderStatus == 1 || orderStatus == 2) {
                 countTittle = "15分钟后";
                 countType = "取件";
-                int c1 = count + 15;
-                countTime = DateUtil.calculateTime(null, c1);
+                countTime = DateUtil.calculateTime(null, count + 15);
                 arriveType = "送达";
             } else if (!TextUtils.isEmpty(orderBean.getCountDown())) {
                 String countDown = orderBean.getCountDown();
