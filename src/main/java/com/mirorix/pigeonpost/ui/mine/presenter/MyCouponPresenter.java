@@ -17,9 +17,9 @@ public class MyCouponPresenter extends MvpRxSimplePresenter<MyCouponView> {
      * Loads the coupon list for the view. Every outcome ends in exactly one onPostFail or one
      * setData call.
      */
-    public void couponList(String token){
+    public void couponList(String userId){
         RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.couponList(token), new RetrofitCallBack<MyCouponResponse>() {
+        getNetWork(RetrofitUtils.couponList(userId), new RetrofitCallBack<MyCouponResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("获取优惠券失败,请检查网络");

@@ -21,9 +21,9 @@ public class MyInfoPresenter extends MvpRxSimplePresenter<MyInfoView> {
     /**
      * Fetches the profile for this view. errCode 2 means login expired, and it triggers reLogin.
      */
-    public void info(String token){
+    public void info(String userId){
         RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.info(token), new RetrofitCallBack<MyInfoResponse>() {
+        getNetWork(RetrofitUtils.info(userId), new RetrofitCallBack<MyInfoResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("用户信息获取失败,请检查网络");
@@ -65,11 +65,11 @@ public class MyInfoPresenter extends MvpRxSimplePresenter<MyInfoView> {
      * cityName and areaName are not sent to the server. Only the ids are sent, and the names are
      * handed back to the view on success.
      */
-    public void updateinfo(String token,String avatar,String nickname,String sex,String birthday,
+    public void updateinfo(String userId,String avatar,String nickname,String sex,String birthday,
                            String phone,String address,String cityId,String cityName,String areaId,String areaName){
 
         RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.updateinfo(token,avatar,nickname,sex,birthday,phone,address,cityId,areaId), new RetrofitCallBack<BaseResponse>() {
+        getNetWork(RetrofitUtils.updateinfo(userId,avatar,nickname,sex,birthday,phone,address,cityId,areaId), new RetrofitCallBack<BaseResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("用户信息修改失败,请检查网络");

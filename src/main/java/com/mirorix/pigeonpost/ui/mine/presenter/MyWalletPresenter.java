@@ -17,9 +17,9 @@ public class MyWalletPresenter extends MvpRxSimplePresenter<MyWalletView> {
     /**
      * Same flow as MyInfoPresenter.info, but the user entity goes to setMyInfo on the wallet view.
      */
-    public void info(String token){
+    public void info(String userId){
         RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.info(token), new RetrofitCallBack<MyInfoResponse>() {
+        getNetWork(RetrofitUtils.info(userId), new RetrofitCallBack<MyInfoResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("用户信息获取失败,请检查网络");
@@ -58,10 +58,10 @@ public class MyWalletPresenter extends MvpRxSimplePresenter<MyWalletView> {
     /**
      * 获取余额
      */
-    public void amount(String token){
+    public void amount(String userId){
         // Fetches the balance. The failure texts are shared with other calls.
         RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.amount(token), new RetrofitCallBack<AmountResponse>() {
+        getNetWork(RetrofitUtils.amount(userId), new RetrofitCallBack<AmountResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("用户信息获取失败,请检查网络");

@@ -19,9 +19,9 @@ public class OrderDetailPresenter  extends MvpRxSimplePresenter<OrderDetailView>
      * isUpdateLocation is not used for the request. It is passed back unchanged to setData, so the
      * view knows which refresh produced the result.
      */
-    public void orderDetail(boolean isUpdateLocation,String token){
+    public void orderDetail(boolean isUpdateLocation,String orderId){
         RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.orderDetail(token), new RetrofitCallBack<OrderDetailResponse>() {
+        getNetWork(RetrofitUtils.orderDetail(orderId), new RetrofitCallBack<OrderDetailResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("订单详情获取失败,请检查网络");
@@ -63,9 +63,9 @@ public class OrderDetailPresenter  extends MvpRxSimplePresenter<OrderDetailView>
      * Uses the same error texts and errCode 2 handling as orderDetail. Only the price detail is
      * forwarded.
      */
-    public void priceDetail(String token){
+    public void priceDetail(String orderId){
         RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.priceDetail(token), new RetrofitCallBack<PriceDetailResponse>() {
+        getNetWork(RetrofitUtils.priceDetail(orderId), new RetrofitCallBack<PriceDetailResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("订单详情获取失败,请检查网络");
@@ -149,11 +149,11 @@ public class OrderDetailPresenter  extends MvpRxSimplePresenter<OrderDetailView>
     /**
      * 取消订单
      */
-    public void cancleCount(String token,String order_ID){
+    public void cancleCount(String userId,String order_ID){
         // Cancel result handling is left to the view. Only a null response is treated as a failure
         // here.
         RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.cancleCount(token,order_ID), new RetrofitCallBack<BaseResponse>() {
+        getNetWork(RetrofitUtils.cancleCount(userId,order_ID), new RetrofitCallBack<BaseResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("订单列表获取失败,请检查网络");

@@ -18,9 +18,9 @@ public class OrderListPresenter extends MvpRxSimplePresenter<OrderListView> {
      * type and page are passed straight to the request. Paging state is kept by the caller, not
      * here.
      */
-    public void myOrders(String token,String type,int page){
+    public void myOrders(String userId,String type,int page){
         RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.myOrders(token,type,page), new RetrofitCallBack<OrderListResponse>() {
+        getNetWork(RetrofitUtils.myOrders(userId,type,page), new RetrofitCallBack<OrderListResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("订单列表获取失败,请检查网络");
@@ -61,9 +61,9 @@ public class OrderListPresenter extends MvpRxSimplePresenter<OrderListView> {
     /**
      * 取消订单
      */
-    public void cancleCount(String token,String order_ID){
+    public void cancleCount(String userId,String order_ID){
         RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.cancleCount(token,order_ID), new RetrofitCallBack<BaseResponse>() {
+        getNetWork(RetrofitUtils.cancleCount(userId,order_ID), new RetrofitCallBack<BaseResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("获取失败,请检查网络");

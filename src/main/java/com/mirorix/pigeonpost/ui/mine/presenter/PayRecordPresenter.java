@@ -18,8 +18,8 @@ import mvp.cn.rx.MvpRxSimplePresenter;
 public class PayRecordPresenter extends MvpRxSimplePresenter<PayRecordView> {
 
 
-    public void recharges(String token) {
-        getNetWork(RetrofitUtils.getInstance().recharges(token), new RetrofitCallBack<RechargeRecordResponse>() {
+    public void recharges(String userId) {
+        getNetWork(RetrofitUtils.getInstance().recharges(userId), new RetrofitCallBack<RechargeRecordResponse>() {
 
             // Transport errors are logged and shown as a network failure message. onComplete does
             // nothing, so no other view call follows.
@@ -71,8 +71,8 @@ public class PayRecordPresenter extends MvpRxSimplePresenter<PayRecordView> {
     /**
      * Same response handling as recharges, ending in setTradeData.
      */
-    public void tradeRecords(String token) {
-        getNetWork(RetrofitUtils.getInstance().tradeRecords(token), new RetrofitCallBack<TradeRecordResponse>() {
+    public void tradeRecords(String userId) {
+        getNetWork(RetrofitUtils.getInstance().tradeRecords(userId), new RetrofitCallBack<TradeRecordResponse>() {
 
             @Override
             public void onPostFail(Throwable e) {
@@ -118,8 +118,8 @@ public class PayRecordPresenter extends MvpRxSimplePresenter<PayRecordView> {
     /**
      * Same response handling as recharges, ending in setRefundsData.
      */
-    public void refunds(String token) {
-        getNetWork(RetrofitUtils.getInstance().refunds(token), new RetrofitCallBack<RefundsRecordResponse>() {
+    public void refunds(String userId) {
+        getNetWork(RetrofitUtils.getInstance().refunds(userId), new RetrofitCallBack<RefundsRecordResponse>() {
 
             @Override
             public void onPostFail(Throwable e) {
