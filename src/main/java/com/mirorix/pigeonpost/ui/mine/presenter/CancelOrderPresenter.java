@@ -16,11 +16,11 @@ import mvp.cn.rx.MvpRxSimplePresenter;
  * payload used.
  */
 public class CancelOrderPresenter extends MvpRxSimplePresenter<CancelOrderView> {
-    public void reason(String orderId) {
+    public void reason(String userId) {
 
         RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
 
-        getNetWork(retrofitUtils.reason(orderId), new RetrofitCallBack<CancelReasonResponse>() {
+        getNetWork(retrofitUtils.reason(userId), new RetrofitCallBack<CancelReasonResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("原因列表取失败,请检查网络");
@@ -64,11 +64,11 @@ public class CancelOrderPresenter extends MvpRxSimplePresenter<CancelOrderView> 
      * The four values are sent exactly as given. submitSucc is called only for a non-null response
      * with errCode 0.
      */
-    public void saveReason(String orderId,String cancelCode,String cancelVal,String cancelSource) {
+    public void saveReason(String userId,String orderId,String reason,String reasonId) {
 
         RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
 
-        getNetWork(retrofitUtils.saveReason(orderId,cancelCode,cancelVal,cancelSource), new RetrofitCallBack<BaseResponse>() {
+        getNetWork(retrofitUtils.saveReason(userId,orderId,reason,reasonId), new RetrofitCallBack<BaseResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("提交失败,请检查网络");
