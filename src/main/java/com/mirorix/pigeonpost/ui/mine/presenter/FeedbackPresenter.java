@@ -10,16 +10,16 @@ import com.mirorix.pigeonpost.ui.mine.view.FeedbackView;
 import mvp.cn.rx.MvpRxSimplePresenter;
 
 /**
- * Sends the feedback text and contact. feedbackSucc fires only for a non-null response with
+ * Sends the feedback text with the user id. feedbackSucc fires only for a non-null response with
  * errCode 0. Network errors, null responses and error codes all go to onPostFail, and errCode 2
  * also triggers reLogin.
  */
 public class FeedbackPresenter extends MvpRxSimplePresenter<FeedbackView> {
-    public void feedback(String feedback,String contact) {
+    public void feedback(String userId,String content) {
 
         RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
 
-        getNetWork(retrofitUtils.feedback(feedback,contact), new RetrofitCallBack<BaseResponse>() {
+        getNetWork(retrofitUtils.feedback(userId,content), new RetrofitCallBack<BaseResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("意见反馈失败,请检查网络");
