@@ -16,18 +16,18 @@ public class PrintInvoicePresenter extends MvpRxSimplePresenter<PrintInvoiceView
      */
     public void billSave(String mUserId,
                          int type,
-                         String title,
-                         String taxNo,
-                         String bankName,
-                         String bankAccount,
-                         String address,
+                         String money,
+                         String name,
+                         String identityNumber,
                          String phone,
                          String email,
-                         String item,
-                         String memo
+                         String registerAddress,
+                         String registerNumber,
+                         String bank,
+                         String account
                          ) {
 
-        getNetWork(RetrofitUtils.getInstance().billSave(mUserId, type, title, taxNo, bankName, bankAccount, address, phone, email, item, memo), new RetrofitCallBack<BaseResponse>() {
+        getNetWork(RetrofitUtils.getInstance().billSave(mUserId, type, money, name, identityNumber, phone, email, registerAddress, registerNumber, bank, account), new RetrofitCallBack<BaseResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("提交失败,请检查网络");
