@@ -14,14 +14,14 @@ import mvp.cn.rx.MvpRxSimplePresenter;
 public class EvaluatePresenter extends MvpRxSimplePresenter<EvaluateView> {
 
     /**
-     * Loads the evaluation for an id and user. As in EvaluateInfoPresenter, null data ends without
+     * Loads the evaluation for a courier and an order. As in EvaluateInfoPresenter, null data ends without
      * any view callback.
      */
-    public void achievement(String id, String userId) {
+    public void achievement(String deliverNum, String orderId) {
 
         RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
 
-        getNetWork(retrofitUtils.achievement(id, userId), new RetrofitCallBack<EvaluateResponse>() {
+        getNetWork(retrofitUtils.achievement(deliverNum, orderId), new RetrofitCallBack<EvaluateResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("获取失败,请检查网络");
@@ -61,11 +61,11 @@ public class EvaluatePresenter extends MvpRxSimplePresenter<EvaluateView> {
      * Submits an evaluation, with labelCodes passed to the request as a Gson JsonArray. On errCode
      * 0 the view first gets a toast and then submitSucc.
      */
-    public void achievementSubmit(String id, String userId, String content, String imgsPath, int score, JsonArray labelCodes) {
+    public void achievementSubmit(String userId, String deliverNum, String orderId, String content, int score, JsonArray labelCodes) {
 
         RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
 
-        getNetWork(retrofitUtils.achievementSubmit(id, userId, content, imgsPath, score, labelCodes), new RetrofitCallBack<BannerResponse>() {
+        getNetWork(retrofitUtils.achievementSubmit(userId, deliverNum, orderId, content, score, labelCodes), new RetrofitCallBack<BannerResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 getView().onPostFail("获取失败,请检查网络");
