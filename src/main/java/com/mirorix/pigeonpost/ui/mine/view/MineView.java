@@ -6,7 +6,7 @@ import mvp.cn.common.MvpView;
 
 public interface MineView extends MvpView {
     /**
-     * unreadMsgNum arrives as a String while couponNum is an int.
+     * cerId arrives as a String while cer is an int.
      */
-    void setData(UserBean userBean, int couponNum, String unreadMsgNum);
+    void setData(UserBean userBean, int cer, String cerId);
 }
