@@ -10,5 +10,5 @@ import mvp.cn.common.MvpView;
 public interface MyWalletView extends MvpView {
     void setMyInfo(UserBean bean);
 
-    void setAmount(double balanceMoney);
+    void setAmount(double amount);
 }
