@@ -3,8 +3,8 @@ package com.mirorix.pigeonpost.ui.mine.view;
 import mvp.cn.common.MvpView;
 
 /**
- * Same shape as AuthenticationView: one message string per result.
+ * Same shape as AuthenticationView: one string per result.
  */
 public interface PwdManagerView extends MvpView {
-    void setData(String msg);
+    void setData(String isset);
 }
