@@ -158,10 +158,10 @@ public class MyInfoActivity extends MvpSimpleActivity<MyInfoView, MyInfoPresente
                 if (null == addressDialog) {
                     addressDialog = new SelectAdressDialog(this, new SelectAdressDialog.OnSelectlListener() {
                         @Override
-                        public void onSelect(String province, String city, String area, String pca) {
-                            // The address name sent is city and pca joined with no separator.
-                            // Province, city, area and pca are also sent as separate fields.
-                            updateInfo(null, null, null, null, null, city + pca, province, city, area, pca);
+                        public void onSelect(String cityId, String cityName, String areaId, String areaName) {
+                            // The address name sent is cityName and areaName joined with no separator.
+                            // cityId, cityName, areaId and areaName are also sent as separate fields.
+                            updateInfo(null, null, null, null, null, cityName + areaName, cityId, cityName, areaId, areaName);
                         }
                     });
                 }
@@ -287,8 +287,8 @@ public class MyInfoActivity extends MvpSimpleActivity<MyInfoView, MyInfoPresente
     }
 
     @Override
-    public void updateSucc(String avatar, String nickname, String sex, String birthday, String signature, String province,
-                           String city, String addresName, String area, String pca) {
+    public void updateSucc(String avatar, String nickname, String sex, String birthday, String phone, String address,
+                           String cityId, String cityName, String areaId, String areaName) {
         // Which field changed is worked out from which argument is non-empty, checked in the order
         // avatar, nickname, sex, birthday, then address. Each request here sets only one of these,
         // so the first match identifies it.
@@ -317,13 +317,13 @@ public class MyInfoActivity extends MvpSimpleActivity<MyInfoView, MyInfoPresente
                 showToast("修改生日成功");
                 tvBirthday.setText(mBirthday);
             } else {
-                // The shown address is addresName with pca appended, e.g. "A" and "B" give "AB".
-                // With an empty addresName, pca is appended to the previous mAdress instead.
-                if (!TextUtils.isEmpty(addresName)) {
-                    mAdress = addresName;
+                // The shown address is cityName with areaName appended, e.g. "A" and "B" give "AB".
+                // With an empty cityName, areaName is appended to the previous mAdress instead.
+                if (!TextUtils.isEmpty(cityName)) {
+                    mAdress = cityName;
                 }
-                if (!TextUtils.isEmpty(pca)) {
-                    mAdress = mAdress + pca;
+                if (!TextUtils.isEmpty(areaName)) {
+                    mAdress = mAdress + areaName;
                 }
                 if (!TextUtils.isEmpty(mAdress)) {
                     showToast("修改地址成功");
@@ -348,17 +348,17 @@ public class MyInfoActivity extends MvpSimpleActivity<MyInfoView, MyInfoPresente
      * @param nickname
      * @param sex
      * @param birthday
-     * @param signature
-     * @param addressName
-     * @param province
-     * @param city
-     * @param area
-     * @param pca
+     * @param phone
+     * @param address
+     * @param cityId
+     * @param cityName
+     * @param areaId
+     * @param areaName
      */
-    public void updateInfo(String avatar, String nickname, String sex, String birthday, String signature, String addressName,
-                           String province, String city, String area, String pca) {
+    public void updateInfo(String avatar, String nickname, String sex, String birthday, String phone, String address,
+                           String cityId, String cityName, String areaId, String areaName) {
         // Every update sends all ten fields. Callers pass null for the fields they are not
         // changing.
-        getPresenter().updateinfo(SharedPrefHelper.getInstance().getUserId(), avatar, nickname, sex, birthday, signature, addressName, province, city, area, pca);
+        getPresenter().updateinfo(SharedPrefHelper.getInstance().getUserId(), avatar, nickname, sex, birthday, phone, address, cityId, cityName, areaId, areaName);
     }
 }

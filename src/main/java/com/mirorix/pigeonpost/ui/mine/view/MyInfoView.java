@@ -12,8 +12,8 @@ import mvp.cn.common.MvpView;
 public interface MyInfoView extends MvpView {
     void setData(UserBean bean);
 
-    void updateSucc(String avatar, String nickname, String sex, String birthday, String signature, String province,
-                    String city, String addresName, String area, String pca);
+    void updateSucc(String avatar, String nickname, String sex, String birthday, String phone, String address,
+                    String cityId, String cityName, String areaId, String areaName);
 
     void uploadsSucc(List<String> urls);
 }
