@@ -21,19 +21,19 @@ public class RefundsRecordAdapter extends MyBaseAdapter<RefundsRecordBean> {
     }
 
     @Override
-    public View getView(int p, View cv, ViewGroup vg) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         // Only a fresh row is inflated and tagged with a holder; a recycled row reuses the holder
         // kept in its tag.
-        if (cv == null) {
-            cv = View.inflate(ct, R.layout.item_transaction_details, null);
-            holder = new ViewHolder(cv);
-            cv.setTag(holder);
+        if (convertView == null) {
+            convertView = View.inflate(ct, R.layout.item_transaction_details, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) cv.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        RefundsRecordBean bean = getItem(p);
+        RefundsRecordBean bean = getItem(position);
         if (!TextUtils.isEmpty(bean.getTitle())) {
             holder.tvType.setText(bean.getTitle());
         } else {
@@ -54,7 +54,7 @@ public class RefundsRecordAdapter extends MyBaseAdapter<RefundsRecordBean> {
             holder.tvTime.setText("");
         }
 
-        return cv;
+        return convertView;
     }
 
     class ViewHolder {
