@@ -457,13 +457,13 @@ public class OrdersDetailsActivity extends MvpSimpleActivity<OrderDetailView, Or
     private int orderStatus;
 
     /**
-     * isAllTrue marks a poll from timer(): deliverBean is then used without a null check, and only
+     * isUpdateLocation marks a poll from timer(): deliverBean is then used without a null check, and only
      * the courier marker is refreshed. Otherwise the whole order is rendered, or the empty state
      * is shown when orderBean is null.
      */
     @Override
-    public void setData(boolean isAllTrue, OrderEntityBean orderBean, DeliverBean deliverBean) {
-        if (isAllTrue) {//接单以后,获取配送员经纬度
+    public void setData(boolean isUpdateLocation, OrderEntityBean orderBean, DeliverBean deliverBean) {
+        if (isUpdateLocation) {//接单以后,获取配送员经纬度
             lon = deliverBean.getLon();
             lat = deliverBean.getLat();
             addMarker(lat, lon);
@@ -758,8 +758,7 @@ public class OrdersDetailsActivity extends MvpSimpleActivity<OrderDetailView, Or
             if (orderStatus == 1 || orderStatus == 2) {
                 countTittle = "15分钟后";
                 countType = "取件";
-                int c1 = count + 15;
-                countTime = DateUtil.calculateTime(null, c1);
+                countTime = DateUtil.calculateTime(null, count + 15);
                 arriveType = "送达";
             } else if (!TextUtils.isEmpty(orderBean.getCountDown())) {
                 String countDown = orderBean.getCountDown();
@@ -804,8 +803,8 @@ public class OrdersDetailsActivity extends MvpSimpleActivity<OrderDetailView, Or
     }
 
     @Override
-    public void onPostFail(String emg) {
-        super.onPostFail(emg);
+    public void onPostFail(String msg) {
+        super.onPostFail(msg);
         loading.loadFailure();
     }
 
