@@ -21,8 +21,8 @@ public class AddContactPresenter extends MvpRxSimplePresenter<AddContactView> {
      * Longitude comes before latitude here and in the request call. No argument is checked before
      * sending.
      */
-    public void saveContact(String name, String phone, String address, String detailsAddress, double lng, double lat, String province, String city) {
-        getNetWork(RetrofitUtils.getInstance().saveContact(name, phone, address, detailsAddress, lng, lat, province, city), new RetrofitCallBack<BaseResponse>() {
+    public void saveContact(String userId, String contactId, String address, String addressDetail, double lng, double lat, String username, String phone) {
+        getNetWork(RetrofitUtils.getInstance().saveContact(userId, contactId, address, addressDetail, lng, lat, username, phone), new RetrofitCallBack<BaseResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 LogUtils.d("添加收货人异常：" + e.toString());

@@ -27,8 +27,8 @@ public class AuthPresenter extends MvpRxSimplePresenter<AuthView> {
     /**
      * All nine fields are passed to the request unchanged. None is checked for empty here.
      */
-    public void save(String orderNO, String frontPic, String backPic, String nickPic, String name, String birth, String idCard, String country, String province) {
-        getNetWork(RetrofitUtils.getInstance().save(orderNO, frontPic, backPic, nickPic, name, birth, idCard, country, province), new RetrofitCallBack<BaseResponse>() {
+    public void save(String userId, String cerId, String cityId, String areaId, String address, String username, String cardno, String frontImage, String behindImage) {
+        getNetWork(RetrofitUtils.getInstance().save(userId, cerId, cityId, areaId, address, username, cardno, frontImage, behindImage), new RetrofitCallBack<BaseResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 LogUtils.d("接口调用异常：" + e.toString());
@@ -64,8 +64,8 @@ public class AuthPresenter extends MvpRxSimplePresenter<AuthView> {
         });
     }
 
-    public void authDetail(String orderNO) {
-        getNetWork(RetrofitUtils.getInstance().authDetail(orderNO), new RetrofitCallBack<AuthDetailsResponse>() {
+    public void authDetail(String userId) {
+        getNetWork(RetrofitUtils.getInstance().authDetail(userId), new RetrofitCallBack<AuthDetailsResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 LogUtils.d("接口调用异常：" + e.toString());

@@ -18,10 +18,10 @@ public class BalancePresenter extends MvpRxSimplePresenter<BalanceView> {
     }
 
     /**
-     * freight is a String and goes out as given. No rounding or formatting happens here.
+     * pMoney is a String and goes out as given. No rounding or formatting happens here.
      */
-    public void balance(String orderNo, String password, String name, String freight) {
-        getNetWork(RetrofitUtils.getInstance().balance(orderNo, password, name, freight), new RetrofitCallBack<BaseResponse>() {
+    public void balance(String userId, String pMoney, String ordernum, String payPassword) {
+        getNetWork(RetrofitUtils.getInstance().balance(userId, pMoney, ordernum, payPassword), new RetrofitCallBack<BaseResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 // The view is told before the error is logged, the reverse of the other

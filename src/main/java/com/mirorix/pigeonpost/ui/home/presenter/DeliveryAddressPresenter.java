@@ -18,10 +18,10 @@ public class DeliveryAddressPresenter extends MvpRxSimplePresenter<DeliveryAddre
     }
 
     /**
-     * current and size are sent as strings unchanged. No parsing or range check happens here.
+     * userId and username are sent as strings unchanged. No parsing or range check happens here.
      */
-    public void contactList(String current, String size) {
-        getNetWork(RetrofitUtils.getInstance().contactList(current, size), new RetrofitCallBack<ContactListResponse>() {
+    public void contactList(String userId, String username) {
+        getNetWork(RetrofitUtils.getInstance().contactList(userId, username), new RetrofitCallBack<ContactListResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 LogUtils.d("收货人获取异常：" + e.toString());

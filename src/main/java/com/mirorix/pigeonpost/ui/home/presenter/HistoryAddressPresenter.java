@@ -18,8 +18,8 @@ public class HistoryAddressPresenter extends MvpRxSimplePresenter<HistoryAddress
 
     }
 
-    public void receiveAddress(String current, String size) {
-        getNetWork(RetrofitUtils.getInstance().receiveAddress(current, size), new RetrofitCallBack<HistoryAddressResponse>() {
+    public void receiveAddress(String userId, String type) {
+        getNetWork(RetrofitUtils.getInstance().receiveAddress(userId, type), new RetrofitCallBack<HistoryAddressResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 LogUtils.d("接口调用异常：" + e.toString());

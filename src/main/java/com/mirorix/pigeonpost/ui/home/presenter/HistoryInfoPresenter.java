@@ -18,10 +18,10 @@ public class HistoryInfoPresenter extends MvpRxSimplePresenter<HistoryInfoView> 
     }
 
     /**
-     * current and size are sent as strings unchanged, with no range check.
+     * userId and type are sent as strings unchanged, with no range check.
      */
-    public void receiveAddress(String current, String size) {
-        getNetWork(RetrofitUtils.getInstance().receiveAddress(current, size), new RetrofitCallBack<HistoryAddressResponse>() {
+    public void receiveAddress(String userId, String type) {
+        getNetWork(RetrofitUtils.getInstance().receiveAddress(userId, type), new RetrofitCallBack<HistoryAddressResponse>() {
             @Override
             public void onPostFail(Throwable e) {
                 LogUtils.d("接口调用异常：" + e.toString());

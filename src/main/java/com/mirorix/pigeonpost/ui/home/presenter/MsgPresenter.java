@@ -18,10 +18,10 @@ public class MsgPresenter extends MvpRxSimplePresenter<MsgView> {
     /**
      * 消息列表
      */
-    public void msgList(String type, int page) {
+    public void msgList(String userId, int page) {
         // page is sent as given. This presenter keeps no paging state, so the caller tracks which
         // page comes next.
-        getNetWork(RetrofitUtils.getInstance().msgList(type, page), new RetrofitCallBack<MsgResponse>() {
+        getNetWork(RetrofitUtils.getInstance().msgList(userId, page), new RetrofitCallBack<MsgResponse>() {
             @Override
             public void onSuccess(MsgResponse t) {
                 if (t == null) {

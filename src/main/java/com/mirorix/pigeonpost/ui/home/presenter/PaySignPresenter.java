@@ -22,10 +22,10 @@ public class PaySignPresenter extends MvpRxSimplePresenter<PaySignView> {
     /**
      * 微信签名
      */
-    public void wxsign(String userId, String orderId) {
-        // Fetches the WeChat payment parameters for userId and orderId. errCode 2 leads to
+    public void wxsign(String ordernum, String pMoney) {
+        // Fetches the WeChat payment parameters for ordernum and pMoney. errCode 2 leads to
         // reLogin, and other non-zero codes show msg.
-        getNetWork(RetrofitUtils.getInstance().orderWxsign(userId, orderId), new RetrofitCallBack<WechatPayResponse>() {
+        getNetWork(RetrofitUtils.getInstance().orderWxsign(ordernum, pMoney), new RetrofitCallBack<WechatPayResponse>() {
             @Override
             public void onSuccess(WechatPayResponse t) {
                 if (t == null) {
@@ -68,9 +68,9 @@ public class PaySignPresenter extends MvpRxSimplePresenter<PaySignView> {
     /**
      * 支付宝签名
      */
-    public void zfbsign(String userId, String orderId) {
+    public void zfbsign(String ordernum, String pMoney) {
         // Same flow as wxsign, ending in alisign with getZfb.
-        getNetWork(RetrofitUtils.getInstance().orderZfbsign(userId, orderId), new RetrofitCallBack<AliPayResponse>() {
+        getNetWork(RetrofitUtils.getInstance().orderZfbsign(ordernum, pMoney), new RetrofitCallBack<AliPayResponse>() {
             @Override
             public void onSuccess(AliPayResponse t) {
                 if (t == null) {
