@@ -19,42 +19,42 @@ public class OrdersPresenter extends MvpRxSimplePresenter<OrdersView> {
     /**
      * 下单
      */
-    public void receive(String ordertype,
-                        String token,
-                        String orginProvince,
-                        String orginCity,
-                        String orginArea,
-                        String orginUserAddress,
-                        String orginName,
-                        String orginUserPhone,
-                        double orginLat,
-                        double orginLong,
-                        String destProvince,
-                        String destCity,
-                        String destArea,
-                        String destUserAddress,
-                        String destName,
-                        String destUserPhone,
-                        double weigth,
-                        double volume,
-                        double totalMoney,
-                        String category,
-                        String goodsgName,
-                        String goodsCount,
-                        String goodsRemark,
-                        String goodsVolume,
-                        String payType,
-                        double bcCcoupon,
-                        String parkId,
+    public void receive(String userId,
+                        String orderType,
+                        String receiveId,
+                        String receiveName,
+                        String receivePhone,
+                        String raddressTitle,
+                        String raddressDetail,
+                        String building,
+                        double rlon,
+                        double rlat,
+                        String sendId,
+                        String sendName,
+                        String sendPhone,
+                        String saddressTitle,
+                        String saddressDetail,
+                        String sbuilding,
+                        double slon,
+                        double slat,
                         double distance,
-                        double extra,
-                        String couponId,
-                        String sign) {
+                        String deliverList,
+                        String weight,
+                        String partTimeType,
+                        String partTime,
+                        String parkId,
+                        String myCoupon,
+                        double trip,
+                        String remark,
+                        double courseMoney,
+                        double money,
+                        String descList,
+                        String priceList) {
         // Arguments pass by position and must stay in the order RetrofitUtils.receive expects.
         // Many neighbours share the type String or double, so a swap still compiles.
-        getNetWork(RetrofitUtils.getInstance().receive(ordertype, token, orginProvince, orginCity, orginArea, orginUserAddress, orginName, orginUserPhone, orginLat,
-                orginLong, destProvince, destCity, destArea, destUserAddress, destName, destUserPhone, weigth, volume, totalMoney, category, goodsgName, goodsCount, goodsRemark,
-                goodsVolume, payType, bcCcoupon, parkId, distance, extra, couponId, sign), new RetrofitCallBack<OrdersResponse>() {
+        getNetWork(RetrofitUtils.getInstance().receive(userId, orderType, receiveId, receiveName, receivePhone, raddressTitle, raddressDetail, building, rlon,
+                rlat, sendId, sendName, sendPhone, saddressTitle, saddressDetail, sbuilding, slon, slat, distance, deliverList, weight, partTimeType, partTime,
+                parkId, myCoupon, trip, remark, courseMoney, money, descList, priceList), new RetrofitCallBack<OrdersResponse>() {
             @Override
             public void onSuccess(OrdersResponse t) {
                 if (t == null) {
@@ -141,9 +141,9 @@ public class OrdersPresenter extends MvpRxSimplePresenter<OrdersView> {
     /**
      * 金额
      */
-    public void price(String destAddress, double doubleExtra, String startPoint, String endPoint, int type) {
-        // type is not sent to the server; it is only handed back to setPrice along with the price.
-        getNetWork(RetrofitUtils.getInstance().price(destAddress, doubleExtra, startPoint, endPoint), new RetrofitCallBack<PriceResponse>() {
+    public void price(String weight, double distance, String parkId, String couponId, int isSubmit) {
+        // isSubmit is not sent to the server; it is only handed back to setPrice along with the price.
+        getNetWork(RetrofitUtils.getInstance().price(weight, distance, parkId, couponId), new RetrofitCallBack<PriceResponse>() {
             @Override
             public void onSuccess(PriceResponse t) {
                 if (t == null) {
@@ -161,7 +161,7 @@ public class OrdersPresenter extends MvpRxSimplePresenter<OrdersView> {
                 }
                 // If data is null, setPrice is not called and the view gets no callback.
                 if (t.getData() != null) {
-                    getView().setPrice(t.getData().getPrice(), type);
+                    getView().setPrice(t.getData().getPrice(), isSubmit);
                 }
             }
 

@@ -7,9 +7,9 @@ import java.util.List;
 import mvp.cn.common.MvpView;
 
 public interface OrdersView extends MvpView {
-    void setPrice(double price,int couponAmount);
+    void setPrice(double price,int isSubmit);
 
-    void submitSucc(String orderId,String orderNo,String productName);
+    void submitSucc(String orderNo,String money,String orderId);
 
     void setParkList(List<ParkBean> data);
 
