@@ -11,9 +11,8 @@ import mvp.cn.rx.MvpRxSimplePresenter;
 
 public class ProductOrdersPresenter extends MvpRxSimplePresenter<ProductOrdersView> {
 
-    public void price(String vtype, double heigth,String startAddress) {
-        RetrofitUtils.getInstance();
-        getNetWork(RetrofitUtils.price(vtype, heigth,startAddress,null), new RetrofitCallBack<PriceResponse>() {
+    public void price(String weight, double distance,String parkId) {
+        getNetWork(RetrofitUtils.getInstance().price(weight, distance,parkId,null), new RetrofitCallBack<PriceResponse>() {
 
             @Override
             public void onSuccess(PriceResponse response) {
