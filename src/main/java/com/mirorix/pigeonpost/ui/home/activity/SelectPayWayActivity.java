@@ -92,7 +92,6 @@ public class SelectPayWayActivity extends PayBaseActivity<PaySignView, PaySignPr
             mTotalPrice = bundle.getString("money");
             mExtraPrice = bundle.getDouble("mExtraPrice");
             mDeliveryPrice = bundle.getDouble("mDeliveryPrice");
-            mDeliveryPrice = bundle.getDouble("mDeliveryPrice");
             createTime = bundle.getString("createTime");
             mDistance = bundle.getDouble("distance");
         }

@@ -35,7 +35,6 @@ public class AddressAdapter extends MyBaseAdapter<PoiItem> {
     public AddressAdapter(Context ct, boolean isCurr, boolean isShowDistance) {
         super(ct);
         this.isCurr = isCurr;
-        this.isCurr = isCurr;
         this.isShowDistance = isShowDistance;
     }
 
