@@ -736,7 +736,7 @@ public class HomeFragment extends MvpSimpleFragment<HomeView, HomePresenter> imp
             commonNavigator.setIndicatorOnTop(true);
             // 0.5 keeps the selected title scrolled toward the middle of the bar.
             commonNavigator.setScrollPivotX(0.5f);
-            CommonNavigatorAdapter mAdapter1 = new CommonNavigatorAdapter() {
+            CommonNavigatorAdapter navigatorAdapter = new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     return mList == null ? 0 : mList.size();
@@ -787,7 +787,7 @@ public class HomeFragment extends MvpSimpleFragment<HomeView, HomePresenter> imp
                     return indicator;
                 }
             };
-            commonNavigator.setAdapter(mAdapter1);
+            commonNavigator.setAdapter(navigatorAdapter);
             commonNavigator.onPageSelected(0);
             indicator.setNavigator(commonNavigator);
             // The indicator is driven by hand from the pager's own callbacks.
