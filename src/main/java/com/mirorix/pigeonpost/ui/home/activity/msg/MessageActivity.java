@@ -11,6 +11,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.framework.base.MvpSimpleActivity;
+import com.mirorix.pigeonpost.framework.contant.MConstants;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
 import com.mirorix.pigeonpost.framework.widget.TitleBarView;
 import com.mirorix.pigeonpost.ui.home.adapter.MessageAdapter;
@@ -99,7 +100,7 @@ public class MessageActivity extends MvpSimpleActivity<MsgView, MsgPresenter> im
         refreshLayout.finishLoadMore(1000);
 
         //  满一页时才允许加载更多
-        if (null != data && data.size() == 10){
+        if (null != data && data.size() == MConstants.LIMIT){
             refreshLayout.setEnableLoadMore(true);
         }else{
             refreshLayout.setEnableLoadMore(false);
