@@ -29,7 +29,7 @@ public class BalancePayActivity extends MvpSimpleActivity<BalanceView, BalancePr
     private TextView[] tvList;
     private TextView tvPwd;
     private LinearLayout llDel;
-    private TextView[] tv;
+    private TextView[] tvKeys;
     private String orderId;
     private String ordernum;
     private String mTotalPrice;
@@ -55,7 +55,7 @@ public class BalancePayActivity extends MvpSimpleActivity<BalanceView, BalancePr
             ordernum = b.getString( "ordernum" );
             mTotalPrice = b.getString( "money" );
         }
-        // tvList[i] is box i+1, and tv[i] is the key that enters digit i.
+        // tvList[i] is box i+1, and tvKeys[i] is the key that enters digit i.
         tvList = new TextView[6];
         tvList[0] = (TextView) findViewById( R.id.pay_box1 );
         tvList[1] = (TextView) findViewById( R.id.pay_box2 );
@@ -63,17 +63,17 @@ public class BalancePayActivity extends MvpSimpleActivity<BalanceView, BalancePr
         tvList[3] = (TextView) findViewById( R.id.pay_box4 );
         tvList[4] = (TextView) findViewById( R.id.pay_box5 );
         tvList[5] = (TextView) findViewById( R.id.pay_box6 );
-        tv = new TextView[10];
-        tv[0] = (TextView) findViewById( R.id.pay_keyboard_zero );
-        tv[1] = (TextView) findViewById( R.id.pay_keyboard_one );
-        tv[2] = (TextView) findViewById( R.id.pay_keyboard_two );
-        tv[3] = (TextView) findViewById( R.id.pay_keyboard_three );
-        tv[4] = (TextView) findViewById( R.id.pay_keyboard_four );
-        tv[5] = (TextView) findViewById( R.id.pay_keyboard_five );
-        tv[6] = (TextView) findViewById( R.id.pay_keyboard_sex );
-        tv[7] = (TextView) findViewById( R.id.pay_keyboard_seven );
-        tv[8] = (TextView) findViewById( R.id.pay_keyboard_eight );
-        tv[9] = (TextView) findViewById( R.id.pay_keyboard_nine );
+        tvKeys = new TextView[10];
+        tvKeys[0] = (TextView) findViewById( R.id.pay_keyboard_zero );
+        tvKeys[1] = (TextView) findViewById( R.id.pay_keyboard_one );
+        tvKeys[2] = (TextView) findViewById( R.id.pay_keyboard_two );
+        tvKeys[3] = (TextView) findViewById( R.id.pay_keyboard_three );
+        tvKeys[4] = (TextView) findViewById( R.id.pay_keyboard_four );
+        tvKeys[5] = (TextView) findViewById( R.id.pay_keyboard_five );
+        tvKeys[6] = (TextView) findViewById( R.id.pay_keyboard_sex );
+        tvKeys[7] = (TextView) findViewById( R.id.pay_keyboard_seven );
+        tvKeys[8] = (TextView) findViewById( R.id.pay_keyboard_eight );
+        tvKeys[9] = (TextView) findViewById( R.id.pay_keyboard_nine );
 
         llDel = (LinearLayout) findViewById( R.id.ll_del );
         llDel.setOnClickListener( this );
@@ -81,7 +81,7 @@ public class BalancePayActivity extends MvpSimpleActivity<BalanceView, BalancePr
         tvPwd = (TextView) findViewById( R.id.tv_pwd );
         tvPwd.setOnClickListener( this );
         for (int i = 0; i < 10; i++) {
-            tv[i].setOnClickListener( this );
+            tvKeys[i].setOnClickListener( this );
         }
         // Only the last box is watched. Length 1 means a digit was just typed there. Clearing it
         // with delete gives length 0 and does not submit.
@@ -163,11 +163,10 @@ public class BalancePayActivity extends MvpSimpleActivity<BalanceView, BalancePr
      * 已经输入完成
      */
     public void inputFinish() {
-        String content = strPassword;
         showProgressDialog( "提交中..." );
         // Only the MD5 of the password is sent, together with the amount and order number as
         // received in the extras.
-        getPresenter().balance( SharedPrefHelper.getInstance().getUserId(), mTotalPrice, ordernum, Md5Util.getMD5( content ) );
+        getPresenter().balance( SharedPrefHelper.getInstance().getUserId(), mTotalPrice, ordernum, Md5Util.getMD5( strPassword ) );
     }
 
     /**
