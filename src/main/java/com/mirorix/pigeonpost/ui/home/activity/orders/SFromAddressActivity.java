@@ -26,7 +26,6 @@ import com.mirorix.pigeonpost.framework.utils.amap.AMapGeocodeUtils;
 import com.mirorix.pigeonpost.framework.utils.amap.AMapLocationUtils;
 import com.mirorix.pigeonpost.framework.utils.amap.AMapUtils;
 import com.mirorix.pigeonpost.framework.widget.SearchBarView;
-import com.mirorix.pigeonpost.ui.home.activity.orders.SearchAddressActivity;
 import com.mirorix.pigeonpost.ui.home.adapter.MyFragmentStatePagerAdapter;
 import com.mirorix.pigeonpost.ui.home.fragment.orders.SFromAddressFragment;
 import com.mirorix.pigeonpost.ui.home.fragment.orders.SFromHistoryFragment;

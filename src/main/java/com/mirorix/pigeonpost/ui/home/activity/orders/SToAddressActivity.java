@@ -24,7 +24,6 @@ import com.mirorix.pigeonpost.framework.manager.UIManager;
 import com.mirorix.pigeonpost.framework.utils.amap.AMapGeocodeUtils;
 import com.mirorix.pigeonpost.framework.utils.amap.AMapUtils;
 import com.mirorix.pigeonpost.framework.widget.SearchBarView;
-import com.mirorix.pigeonpost.ui.home.activity.orders.SearchAddressActivity;
 import com.mirorix.pigeonpost.ui.home.adapter.MyFragmentStatePagerAdapter;
 import com.mirorix.pigeonpost.ui.home.bean.DeliveryBean;
 import com.mirorix.pigeonpost.ui.home.fragment.orders.SToAddressFragment;
