@@ -73,8 +73,8 @@ public class QFromAddressActivity extends BaseActivity implements AMap.OnCameraC
 
     private List<Fragment> listFrament = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private QFromAddressFragment fragment1;
-    private QFromHistoryFragment fragment2;
+    private QFromAddressFragment addressFragment;
+    private QFromHistoryFragment historyFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,33 +117,33 @@ public class QFromAddressActivity extends BaseActivity implements AMap.OnCameraC
         });
 
         titles.add("附近地址");
-        fragment1 = new QFromAddressFragment();
-        // fragment1 gets the extras (or, without any, a new bundle) with the four location keys
-        // rewritten from the fields read above. fragment2 gets the extras as they arrived.
+        addressFragment = new QFromAddressFragment();
+        // addressFragment gets the extras (or, without any, a new bundle) with the four location keys
+        // rewritten from the fields read above. historyFragment gets the extras as they arrived.
         Bundle b = bundle != null ? bundle : new Bundle();
         b.putDouble("key_lat",lat);
         b.putDouble("key_lng",lng);
         b.putString("key_address",address);
         b.putString("key_address_detail",detailAddress);
-        fragment1.setArguments(b);
-        listFrament.add(fragment1);
+        addressFragment.setArguments(b);
+        listFrament.add(addressFragment);
 
         titles.add("历史地址");
-        fragment2 = new QFromHistoryFragment();
-        fragment2.setArguments(getIntent().getExtras());
-        listFrament.add(fragment2);
+        historyFragment = new QFromHistoryFragment();
+        historyFragment.setArguments(getIntent().getExtras());
+        listFrament.add(historyFragment);
 
         initTab();
 
 
-        // Results always go to fragment1 paired with mPosition, the last camera target (the
+        // Results always go to addressFragment paired with mPosition, the last camera target (the
         // incoming coordinates until the first move ends), rather than the coordinates passed to
         // the lookup.
         geocodeUtils = new AMapGeocodeUtils(this, new AMapGeocodeUtils.OnRegeocodeResultListener() {
             @Override
             public void onRegeocodeResult(String mAddress, String detail) {
-                if (null != fragment1) {
-                    fragment1.updataLoc(mPosition.latitude, mPosition.longitude, mAddress, detail);
+                if (null != addressFragment) {
+                    addressFragment.updataLoc(mPosition.latitude, mPosition.longitude, mAddress, detail);
                 }
             }
         });

@@ -62,8 +62,8 @@ public class QToAddressActivity extends BaseActivity implements AMap.OnCameraCha
      */
     private LatLng mPosition; //中心坐标
     private AMapGeocodeUtils geocodeUtils;
-    private QToAddressFragment fragment1;
-    private QToHistoryFragment fragment2;
+    private QToAddressFragment addressFragment;
+    private QToHistoryFragment historyFragment;
     private List<Fragment> listFrament = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private SearchBarView llSearch;
@@ -120,13 +120,13 @@ public class QToAddressActivity extends BaseActivity implements AMap.OnCameraCha
 
 
         // This has to exist before the camera moves. The animateCamera call below ends in
-        // onCameraChangeFinish, which calls geocodeUtils. Results that arrive before fragment1 is
+        // onCameraChangeFinish, which calls geocodeUtils. Results that arrive before addressFragment is
         // built are dropped by the null check.
         geocodeUtils = new AMapGeocodeUtils(QToAddressActivity.this, new AMapGeocodeUtils.OnRegeocodeResultListener() {
             @Override
             public void onRegeocodeResult(String address, String addressDetail) {
-                if (fragment1 != null) {
-                    fragment1.updataLoc(mPosition.latitude, mPosition.longitude, address, addressDetail);
+                if (addressFragment != null) {
+                    addressFragment.updataLoc(mPosition.latitude, mPosition.longitude, address, addressDetail);
                 }
             }
         });
@@ -137,16 +137,16 @@ public class QToAddressActivity extends BaseActivity implements AMap.OnCameraCha
 
 
         titles.add("附近地址");
-        fragment1 = new QToAddressFragment();
+        addressFragment = new QToAddressFragment();
         // Both tabs receive the same launch extras, including the starting coordinates and
         // address, or null if none were passed.
-        fragment1.setArguments(getIntent().getExtras());
-        listFrament.add(fragment1);
+        addressFragment.setArguments(getIntent().getExtras());
+        listFrament.add(addressFragment);
 
         titles.add("历史地址");
-        fragment2 = new QToHistoryFragment();
-        fragment2.setArguments(getIntent().getExtras());
-        listFrament.add(fragment2);
+        historyFragment = new QToHistoryFragment();
+        historyFragment.setArguments(getIntent().getExtras());
+        listFrament.add(historyFragment);
 
         initTab();
     }

@@ -61,8 +61,8 @@ public class SFromAddressActivity extends BaseActivity implements AMap.OnCameraC
     private List<String> titles = new ArrayList<>();
     private CommonNavigator commonNavigator;
 
-    private SFromAddressFragment fragment1;
-    private SFromHistoryFragment fragment2;
+    private SFromAddressFragment addressFragment;
+    private SFromHistoryFragment historyFragment;
 
     // 地图操作
     private AMap mAMap;
@@ -136,10 +136,10 @@ public class SFromAddressActivity extends BaseActivity implements AMap.OnCameraC
                 LogUtils.d("=====address=====11====" + address);
                 LogUtils.d("=====addressDetail=====11====" + addressDetail);
 
-                // fragment1 is created further down and may still be null when a result arrives.
+                // addressFragment is created further down and may still be null when a result arrives.
                 // mPosition is read when the result arrives.
-                if (fragment1 != null) {
-                    fragment1.updataLoc(mPosition.latitude, mPosition.longitude, address, addressDetail);
+                if (addressFragment != null) {
+                    addressFragment.updataLoc(mPosition.latitude, mPosition.longitude, address, addressDetail);
                 }
             }
         });
@@ -148,15 +148,15 @@ public class SFromAddressActivity extends BaseActivity implements AMap.OnCameraC
         mAMap.animateCamera(cu);
 
         titles.add("附近地址");
-        fragment1 = new SFromAddressFragment();
+        addressFragment = new SFromAddressFragment();
         // Both fragments receive the same extras as this activity.
-        fragment1.setArguments(getIntent().getExtras());
-        listFrament.add(fragment1);
+        addressFragment.setArguments(getIntent().getExtras());
+        listFrament.add(addressFragment);
 
         titles.add("历史地址");
-        fragment2 = new SFromHistoryFragment();
-        fragment2.setArguments(getIntent().getExtras());
-        listFrament.add(fragment2);
+        historyFragment = new SFromHistoryFragment();
+        historyFragment.setArguments(getIntent().getExtras());
+        listFrament.add(historyFragment);
 
         initTab();
     }

@@ -62,8 +62,8 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
     private MagicIndicator indicator;
     private ViewPager viewPager;
     private CommonNavigator commonNavigator;
-    private SToAddressFragment fragment1;
-    private SToHitoryFragment fragment2;
+    private SToAddressFragment addressFragment;
+    private SToHitoryFragment historyFragment;
     private View markerView;
     private TextView tvContent;
     private AMapGeocodeUtils geocodeUtils;
@@ -114,21 +114,21 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
         });
 
         titles.add("附近地址");
-        fragment1 = new SToAddressFragment();//只能传Bundle对象
-        // fragment1 gets the intent extras (or, without any, a new bundle) with the four location
+        addressFragment = new SToAddressFragment();//只能传Bundle对象
+        // addressFragment gets the intent extras (or, without any, a new bundle) with the four location
         // keys rewritten from the fields read above.
         Bundle extras1 = extras != null ? extras : new Bundle();
         extras1.putDouble("key_lat", lat);
         extras1.putDouble("key_lng", lng);
         extras1.putString("key_address", address);
         extras1.putString("key_address_detail", detailAddress);
-        fragment1.setArguments(extras1);
-        listFrament.add(fragment1);
+        addressFragment.setArguments(extras1);
+        listFrament.add(addressFragment);
 
         titles.add("历史地址");
-        fragment2 = new SToHitoryFragment();//只能传Bundle对象
-        fragment2.setArguments(this.getIntent().getExtras());
-        listFrament.add(fragment2);
+        historyFragment = new SToHitoryFragment();//只能传Bundle对象
+        historyFragment.setArguments(this.getIntent().getExtras());
+        listFrament.add(historyFragment);
 
         initTab();
         // The callback reports mPosition, the last settled camera target (the incoming point until
@@ -136,8 +136,8 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
         geocodeUtils = new AMapGeocodeUtils(this, new AMapGeocodeUtils.OnRegeocodeResultListener() {
             @Override
             public void onRegeocodeResult(String address, String detailAddress) {
-                if (fragment1 != null) {
-                    fragment1.updataLoc(mPosition.latitude, mPosition.longitude, address, detailAddress);
+                if (addressFragment != null) {
+                    addressFragment.updataLoc(mPosition.latitude, mPosition.longitude, address, detailAddress);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
     public void initTab() {
         MyFragmentStatePagerAdapter myFragmentPagerAdapter = new MyFragmentStatePagerAdapter(getSupportFragmentManager(), listFrament);
         viewPager.setAdapter(myFragmentPagerAdapter);
-        // With only two pages, a limit of 4 keeps both fragments alive, so fragment1 can still
+        // With only two pages, a limit of 4 keeps both fragments alive, so addressFragment can still
         // receive updataLoc after switching tabs.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(0);
