@@ -117,12 +117,12 @@ public class SToAddressActivity extends BaseActivity implements AMap.OnCameraCha
         addressFragment = new SToAddressFragment();//只能传Bundle对象
         // addressFragment gets the intent extras (or, without any, a new bundle) with the four location
         // keys rewritten from the fields read above.
-        Bundle extras1 = extras != null ? extras : new Bundle();
-        extras1.putDouble("key_lat", lat);
-        extras1.putDouble("key_lng", lng);
-        extras1.putString("key_address", address);
-        extras1.putString("key_address_detail", detailAddress);
-        addressFragment.setArguments(extras1);
+        Bundle args = extras != null ? extras : new Bundle();
+        args.putDouble("key_lat", lat);
+        args.putDouble("key_lng", lng);
+        args.putString("key_address", address);
+        args.putString("key_address_detail", detailAddress);
+        addressFragment.setArguments(args);
         listFrament.add(addressFragment);
 
         titles.add("历史地址");
