@@ -383,11 +383,11 @@ public class OrdersConfirmActivity extends MvpSimpleActivity<OrdersView, OrdersP
         } else {
             // Beyond 5 km, 30 minutes are added for each started 5 km: 10000 m gives
             // 5000/5000*30+60 = 90, while 12000 m gives (1+1)*30+60 = 120.
-            double totalDistance = mDistance - 5000;
-            if (totalDistance % 5000 == 0) {
-                mArrive = (int) (totalDistance / 5000 * 30 + 60);
+            double surplus = mDistance - 5000;
+            if (surplus % 5000 == 0) {
+                mArrive = (int) (surplus / 5000 * 30 + 60);
             } else {
-                mArrive = ((int) (totalDistance / 5000) + 1) * 30 + 60;
+                mArrive = ((int) (surplus / 5000) + 1) * 30 + 60;
             }
         }
         // Immediate pickup ("1") adds 30 more minutes and passes an empty base time, while a
@@ -430,18 +430,18 @@ public class OrdersConfirmActivity extends MvpSimpleActivity<OrdersView, OrdersP
             case R.id.ll_time:
                 new DeliveryTimeDialog(OrdersConfirmActivity.this, new DeliveryTimeDialog.OnSelectlListener() {
                     @Override
-                    public void onSelect(String dateStr, String strDate, String hour, String minus) {
+                    public void onSelect(String dateStr, String date, String hour, String minute) {
                         if ("立即取件".equals(hour)) {
                             partTimeType = "1";
                             partTime = null;
                             tvTime.setText("立即取件");
                         } else {
                             partTimeType = "2";
-                            // Scheduled time is stored as "strDate hour:minus:00", while the label
+                            // Scheduled time is stored as "date hour:minute:00", while the label
                             // shows dateStr without seconds. Immediate pickup clears partTime to
                             // null.
-                            partTime = strDate + " " + hour + ":" + minus + ":00";
-                            tvTime.setText(dateStr + " " + hour + ":" + minus);
+                            partTime = date + " " + hour + ":" + minute + ":00";
+                            tvTime.setText(dateStr + " " + hour + ":" + minute);
                         }
                         // The arrival label depends on the pickup time, so the route and price are
                         // rebuilt after each change.
