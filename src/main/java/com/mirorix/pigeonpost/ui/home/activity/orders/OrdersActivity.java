@@ -468,13 +468,13 @@ public class OrdersActivity extends MvpSimpleActivity<OrdersView, OrdersPresente
                 if (typeDialog == null) {
                     typeDialog = new DeliveryTypeDialog(this, new DeliveryTypeDialog.OnSelectlListener() {
                         @Override
-                        public void onSelect(String leftStr, String rightStr) {
-                            orderGoods = leftStr;
+                        public void onSelect(String type, String weight) {
+                            orderGoods = type;
                             // Strips the "＜" sign and the "公斤" unit so only the number is kept for
                             // the price request, so "＜5公斤" becomes "5". The label keeps the full
                             // text.
-                            mWeight = rightStr.replace("＜", "").replace("公斤", "");
-                            tvProduct.setText(leftStr + "/" + rightStr);
+                            mWeight = weight.replace("＜", "").replace("公斤", "");
+                            tvProduct.setText(type + "/" + weight);
                             //计算价格
                             caluDeliveryPrice(0);
                         }
