@@ -511,7 +511,7 @@ public class OrdersActivity extends MvpSimpleActivity<OrdersView, OrdersPresente
             case R.id.ll_tip:
                 if (tipDialog == null) {
                     tipDialog = new SelectLoopDialog(this, "加小费", Arrays.asList(
-                            new String[]{"0", "5", "10", "15", "20", "50", "100"}), new SelectLoopDialog.OnSelectlListener() {
+                            "0", "5", "10", "15", "20", "50", "100"), new SelectLoopDialog.OnSelectlListener() {
                         @Override
                         public void onSelect(String str) {
                             // The tip is not part of the price request, so only the total is
