@@ -221,18 +221,18 @@ public class SToInfoActivity extends BaseActivity implements View.OnClickListene
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("key_from_bean", bean);
-            DeliveryBean bean1 = new DeliveryBean();
-            bean1.setLng(mLng);
-            bean1.setLat(mLat);
-            bean1.setAddressId(mAddressId);
-            bean1.setAddress(mAddress);
-            bean1.setAddressDetail(mAddressDetail);
-            bean1.setHouse(houseText);
-            bean1.setName(nameText);
-            bean1.setPhone(phoneText);
+            DeliveryBean toBean = new DeliveryBean();
+            toBean.setLng(mLng);
+            toBean.setLat(mLat);
+            toBean.setAddressId(mAddressId);
+            toBean.setAddress(mAddress);
+            toBean.setAddressDetail(mAddressDetail);
+            toBean.setHouse(houseText);
+            toBean.setName(nameText);
+            toBean.setPhone(phoneText);
             bundle.putString("key_park_id", parkId);
             bundle.putString("key_park_name", parkName);
-            bundle.putSerializable("key_to_bean", bean1);
+            bundle.putSerializable("key_to_bean", toBean);
             // key_type is a String here, unlike the int read in initView, so the receiver has to
             // read it with getString.
             bundle.putString("key_type", "1");
