@@ -263,10 +263,10 @@ public class QFromInfoActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri contactData = data.getData();
-                String[] phoneNum = getPhoneContacts(contactData);
-                if (phoneNum != null) {
-                    String name = phoneNum[0];
-                    String phone = phoneNum[1];
+                String[] contacts = getPhoneContacts(contactData);
+                if (contacts != null) {
+                    String name = contacts[0];
+                    String phone = contacts[1];
                     if (!TextUtils.isEmpty(name)) {
                         etName.setText(name);
                     }
