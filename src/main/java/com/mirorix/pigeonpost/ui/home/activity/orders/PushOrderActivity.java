@@ -149,9 +149,9 @@ public class PushOrderActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.tv_order://查看订单详情
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("key_id", orderId);
-                UIManager.turnToAct(this, OrdersDetailsActivity.class, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("key_id", orderId);
+                UIManager.turnToAct(this, OrdersDetailsActivity.class, bundle);
                 // This page closes after opening the details, so backing out of the details does
                 // not return here.
                 finish();
