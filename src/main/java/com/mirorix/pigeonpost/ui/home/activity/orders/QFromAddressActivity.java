@@ -141,9 +141,9 @@ public class QFromAddressActivity extends BaseActivity implements AMap.OnCameraC
         // the lookup.
         geocodeUtils = new AMapGeocodeUtils(this, new AMapGeocodeUtils.OnRegeocodeResultListener() {
             @Override
-            public void onRegeocodeResult(String mAddress, String detail) {
+            public void onRegeocodeResult(String address, String detail) {
                 if (null != addressFragment) {
-                    addressFragment.updataLoc(mPosition.latitude, mPosition.longitude, mAddress, detail);
+                    addressFragment.updataLoc(mPosition.latitude, mPosition.longitude, address, detail);
                 }
             }
         });
