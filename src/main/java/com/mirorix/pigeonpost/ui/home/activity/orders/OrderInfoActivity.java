@@ -531,7 +531,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         switch (event.getCode()) {
             case 200:
                 // The payload is assumed to be a Bundle. A null payload is skipped.
-                Bundle bundle = (Bundle) event.getBundle();
+                Bundle bundle = event.getBundle();
                 if (bundle != null) {
                     if ("1".equals(infoType)) {
                         fAddress = bundle.getString("key_address");
