@@ -210,7 +210,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.iv_contact:
                 // Picking from the phone-number table makes the returned URI point at one number
                 // row, which getPhoneContacts reads.
-                final Intent i = new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+                final Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
                 startActivityForResult(i, 1000);
                 break;
             case R.id.ll_address:
@@ -509,9 +509,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             // 取得联系人姓名
-            contact[0] = cursor.getString(cursor.getColumnIndex("display_name"));
+            contact[0] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             // 取得电话号码
-            contact[1] = cursor.getString(cursor.getColumnIndex("data1"));
+            contact[1] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             cursor.close();
             return contact;
         }
