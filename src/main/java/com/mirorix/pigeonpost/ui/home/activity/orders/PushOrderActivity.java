@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,9 +54,8 @@ public class PushOrderActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_order);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the window spans the full width and is
-        // only as tall as its content.
-        getWindow().setLayout(-1, -2);//使得弹框宽度铺满
+        // The window spans the full width and is only as tall as its content.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//使得弹框宽度铺满
         initView();
     }
 
