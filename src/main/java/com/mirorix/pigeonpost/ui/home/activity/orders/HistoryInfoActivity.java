@@ -11,6 +11,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.mirorix.pigeonpost.R;
 import com.mirorix.pigeonpost.framework.base.MvpSimpleActivity;
+import com.mirorix.pigeonpost.framework.contant.MConstants;
 import com.mirorix.pigeonpost.framework.utils.SharedPrefHelper;
 import com.mirorix.pigeonpost.framework.widget.TitleBarView;
 import com.mirorix.pigeonpost.ui.home.adapter.HistoryInfoAdapter;
@@ -142,6 +143,6 @@ public class HistoryInfoActivity extends MvpSimpleActivity<HistoryInfoView, Hist
             mList.addAll(list);
         }
         mAdapter.notifyDataSetChanged();
-        refreshLayout.finishRefresh(1000);
+        refreshLayout.finishRefresh(MConstants.DELAYED_TIME);
     }
 }
