@@ -230,8 +230,8 @@ public class OrderListFragment extends
     public void setData(List<OrderEntityBean> list) {
         // Both are finished because either a refresh or a load-more may be in progress; each
         // closes after 1000 ms.
-        refreshLayout.finishRefresh(1000);
-        refreshLayout.finishLoadMore(1000);
+        refreshLayout.finishRefresh(MConstants.DELAYED_TIME);
+        refreshLayout.finishLoadMore(MConstants.DELAYED_TIME);
         // A full page of 10 means more may exist. For example, 10 items keep load-more on, while 7
         // or null turn it off. When the total is an exact multiple of 10, one more request returns
         // an empty page.

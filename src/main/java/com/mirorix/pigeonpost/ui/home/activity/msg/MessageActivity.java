@@ -96,8 +96,8 @@ public class MessageActivity extends MvpSimpleActivity<MsgView, MsgPresenter> im
     public void setData(List<MsgBean> data) {
         // Both indicators are closed on every response, whichever gesture started it, after a 1000
         // ms delay.
-        refreshLayout.finishRefresh(1000);
-        refreshLayout.finishLoadMore(1000);
+        refreshLayout.finishRefresh(MConstants.DELAYED_TIME);
+        refreshLayout.finishLoadMore(MConstants.DELAYED_TIME);
 
         //  满一页时才允许加载更多
         if (null != data && data.size() == MConstants.LIMIT){
@@ -127,8 +127,8 @@ public class MessageActivity extends MvpSimpleActivity<MsgView, MsgPresenter> im
     public void onPostFail(String msg) {
         super.onPostFail(msg);
         // A failed request closes the indicators too, and a failed load-more gives its page back.
-        refreshLayout.finishRefresh(1000);
-        refreshLayout.finishLoadMore(1000);
+        refreshLayout.finishRefresh(MConstants.DELAYED_TIME);
+        refreshLayout.finishLoadMore(MConstants.DELAYED_TIME);
         if (currPage > 1) {
             currPage--;
         }
