@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.mirorix.pigeonpost.alipay.PayResult;
 import com.mirorix.pigeonpost.framework.base.MvpSimpleActivity;
+import com.mirorix.pigeonpost.framework.contant.MConstants;
 import com.mirorix.pigeonpost.framework.utils.LogUtils;
 import com.mirorix.pigeonpost.receiver.MessageEvent;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -93,7 +94,7 @@ public abstract class PayBaseActivity<V extends MvpView, P extends MvpRxSimplePr
      */
     public void sendPayReq( final String jsParam ) {
         api = WXAPIFactory.createWXAPI( this, null );
-        api.registerApp( "YOUR_WECHAT_APP_ID" );
+        api.registerApp( MConstants.APP_ID );
         // Returns before any thread starts, and payFail is not called.
         if (!api.isWXAppInstalled()) {
             showToast( "请安装微信客户端!" );
